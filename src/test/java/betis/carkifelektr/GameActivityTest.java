@@ -167,9 +167,10 @@ public class GameActivityTest {
         revealAll(game, 2);
         int round = game.pointsRound;
         SharedPreferences prefs = prefs();
+        assertTrue(round > 300);
         assertEquals(1_000_000, prefs.getInt("rank1", 0));
-        assertEquals(Math.max(round, 300), prefs.getInt("rank2", 0));
-        assertEquals(round > 300 ? 300 : Math.max(round, 100), prefs.getInt("rank3", 0));
+        assertEquals(round, prefs.getInt("rank2", 0));
+        assertEquals(300, prefs.getInt("rank3", 0));
         assertEquals(game.getString(R.string.pointsText) + " " + round, text(game, R.id.TextMessage));
         assertTrue(shown(game, R.id.EndMessagePanel));
 
