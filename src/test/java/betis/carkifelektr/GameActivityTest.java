@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -174,7 +175,7 @@ public class GameActivityTest {
         assertEquals(game.getString(R.string.pointsText) + " " + round, text(game, R.id.TextMessage));
         assertTrue(shown(game, R.id.EndMessagePanel));
 
-        android.view.ViewGroup buttons = game.findViewById(R.id.ResultButtons);
+        ViewGroup buttons = game.findViewById(R.id.ResultButtons);
         buttons.getChildAt(0).performClick();
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
