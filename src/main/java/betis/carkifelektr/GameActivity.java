@@ -563,9 +563,13 @@ public class GameActivity extends Activity {
 		      BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 		       String line; 
 		       // Every line, blank ones included, is a candidate phrase.
+		       try {
 		       while((line = reader.readLine()) != null)
 		       {
 		       list.add(line);
+		       }
+		       } finally {
+		       reader.close();
 		       }
 		      
 		       int liczba=list.size();
@@ -635,8 +639,8 @@ public class GameActivity extends Activity {
     	  else if(row==2) listb1.add(relative);
     	  else if(row==3) listb2.add(relative);
     	  else if(row==4) listb3.add(relative);
-    	  // Each tile adds 2 to a row budget, and the row wraps when rowCount exceeds 26, i.e.
-    	  // after 14 tiles. Tiles of a fifth row are put in no list.
+    	  // Each tile adds 2 to a row budget of 26 (13 tiles); a word that goes on past it wraps
+    	  // after 13 tiles. Tiles of a fifth row are put in no list.
     	  rowCount+=2+0;
     	  // After a space, the row wraps if the next word no longer fits: at rowCount 20 a
     	  // 4-letter word needs 8 > 6, so it starts on the next row. The space stays at the end of
@@ -686,7 +690,7 @@ public class GameActivity extends Activity {
     	  else if(row==4) listb3.add(relative);
     	  rowCount+=2+0;
     	  letterCount+=1;
-          if(rowCount>26){row+=1;rowCount=0;}
+          if(rowCount>26||(rowCount==26&&WordCount(word,i+1)>0)){row+=1;rowCount=0;}
  		   }
        }
      gameStart=1;
@@ -940,6 +944,13 @@ public void onBackPressed()
 	});
 
 	alertadd.create().show();
+}
+
+@Override
+protected void onDestroy()
+{
+	if(mp!=null) mp.release();
+	super.onDestroy();
 }
     /**
      * Handles the guessing keyboard. Consonants need a paying spin first (isLetterLock false);

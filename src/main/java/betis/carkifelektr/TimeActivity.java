@@ -590,8 +590,12 @@ public class TimeActivity extends Activity {
         int numWords = 0;
         InputStream inputStream = getAssets().open(path);
         BufferedReader myReader = new BufferedReader(new InputStreamReader(inputStream));
-        while ((line = myReader.readLine()) != null) {
-            list.add(line);
+        try {
+            while ((line = myReader.readLine()) != null) {
+                list.add(line);
+            }
+        } finally {
+            myReader.close();
         }
         numWords = list.size();
         // Indices of phrases already shown from this category. The history is kept per category
@@ -626,8 +630,8 @@ public class TimeActivity extends Activity {
         // numbering.
         buttons = new TextView[LetterCount(word)];
         ImageView iv = null;
-        // Layout cursor: row runs from 1 to 4, and rowCount advances by 2 per tile. A value above
-        // 26 starts a new row, so a run of letters wraps after 14 tiles.
+        // Layout cursor: row runs from 1 to 4, and rowCount advances by 2 per tile. A word that
+        // goes on past 26 (13 tiles) starts a new row, so a run of letters wraps after 13 tiles.
         letterCount = 0;
         rowCount = 0;
         row = 1;
@@ -695,7 +699,7 @@ public class TimeActivity extends Activity {
                 rowCount += 2;
                 letterCount++;
 
-                if (rowCount > 26) {
+                if (rowCount > 26 || (rowCount == 26 && WordCount(word, inc + 1) > 0)) {
                     row++;
                     rowCount = 0;
                 }
@@ -1796,5 +1800,17 @@ public class TimeActivity extends Activity {
 
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    /**
+     * However the screen goes, the clock stops with it and the last sound is released.
+     */
+    @Override
+    protected void onDestroy() {
+        lockTimer = true;
+        myTimer.cancel();
+        if (mp != null)
+            mp.release();
+        super.onDestroy();
     }
 }

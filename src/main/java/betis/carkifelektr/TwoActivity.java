@@ -573,8 +573,12 @@ public class TwoActivity extends Activity {
 		InputStream ins = getAssets().open(fname);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
 		String line;
-		while ((line = reader.readLine()) != null) {
-			list.add(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				list.add(line);
+			}
+		} finally {
+			reader.close();
 		}
 		int length = list.size();
 		String listString = preferences.getString("list"
@@ -719,7 +723,7 @@ public class TwoActivity extends Activity {
 
 				rowCount = rowCount + 2;
 				letterCount++;
-				if (rowCount > 26) {
+				if (rowCount > 26 || (rowCount == 26 && WordCount(word, i + 1) > 0)) {
 					row++;
 					rowCount = 0;
 				}
@@ -1928,6 +1932,13 @@ public class TwoActivity extends Activity {
 		AlertDialog dialog = builder.create();
 		dialog.show();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null)
+			mp.release();
+		super.onDestroy();
 	}
 
 }

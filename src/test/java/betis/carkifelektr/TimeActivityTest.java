@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Timer;
 
@@ -133,6 +136,18 @@ public class TimeActivityTest {
         assertFalse(shown(game, R.id.WheelPanel));
         seconds(1.2);
         assertEquals(1, prefs().getInt("lose", 0));
+    }
+
+    @Test
+    public void aDestroyedRoundStopsItsClock() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        ActivityController<TimeActivity> screen = Robolectric.buildActivity(TimeActivity.class).setup();
+        game = screen.get();
+        game.minuteCount = 0;
+        game.timeCount = 1;
+        screen.pause().stop().destroy();
+        seconds(2.5);
+        assertEquals(0, prefs().getInt("lose", 0));
     }
 
     @Test
