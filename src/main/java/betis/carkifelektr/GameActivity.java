@@ -195,15 +195,15 @@ public class GameActivity extends Activity {
 
 	public void RemovePanel()
 	{
-		final LinearLayout linear1 = (LinearLayout) findViewById(R.id.linear1);
-		final LinearLayout linear3 = (LinearLayout) findViewById(R.id.linear3);
-		final LinearLayout linear4 = (LinearLayout) findViewById(R.id.linear4);
-		final LinearLayout LettersPanel = (LinearLayout) findViewById(R.id.LettersPanel);
-		final LinearLayout LettersPanel2 = (LinearLayout) findViewById(R.id.LettersPanel2);
-		final LinearLayout MessagePanel = (LinearLayout) findViewById(R.id.MessagePanel);
-		final LinearLayout WheelPanel = (LinearLayout) findViewById(R.id.WheelPanel);
-		final LinearLayout AnswerPanel = (LinearLayout) findViewById(R.id.AnswerPanel);
-		final LinearLayout AnswerPanel2 = (LinearLayout) findViewById(R.id.AnswerPanel2);
+		final LinearLayout linear1 = findViewById(R.id.linear1);
+		final LinearLayout linear3 = findViewById(R.id.linear3);
+		final LinearLayout linear4 = findViewById(R.id.linear4);
+		final LinearLayout LettersPanel = findViewById(R.id.LettersPanel);
+		final LinearLayout LettersPanel2 = findViewById(R.id.LettersPanel2);
+		final LinearLayout MessagePanel = findViewById(R.id.MessagePanel);
+		final LinearLayout WheelPanel = findViewById(R.id.WheelPanel);
+		final LinearLayout AnswerPanel = findViewById(R.id.AnswerPanel);
+		final LinearLayout AnswerPanel2 = findViewById(R.id.AnswerPanel2);
 		linear1.setVisibility(View.GONE);
 		linear3.setVisibility(View.GONE);
 		linear4.setVisibility(View.GONE);
@@ -219,8 +219,8 @@ public class GameActivity extends Activity {
 	 */
 	public void CreateForm()
 	{
- 	     final LinearLayout ResultButtons = (LinearLayout) findViewById(R.id.ResultButtons);
-	     final LinearLayout EndMessagePanel = (LinearLayout) findViewById(R.id.EndMessagePanel);
+ 	     final LinearLayout ResultButtons = findViewById(R.id.ResultButtons);
+	     final LinearLayout EndMessagePanel = findViewById(R.id.EndMessagePanel);
 			ResultButtons.setVisibility(View.VISIBLE);
 		     EndMessagePanel.setVisibility(View.VISIBLE);
 		  
@@ -267,7 +267,7 @@ public class GameActivity extends Activity {
 					minuteCount--;
 				}
 			
-	              TextView countText = (TextView) findViewById(R.id.TimeText);
+	              TextView countText = findViewById(R.id.TimeText);
 	              countText.setText("");
 	              String myText = countText.getText().toString();
 	              if(minuteCount<10)myText+="0";
@@ -397,9 +397,9 @@ public class GameActivity extends Activity {
 		((LinearLayout) findViewById(R.id.SentencePanel3)).removeAllViews();
 		((LinearLayout) findViewById(R.id.SentencePanel4)).removeAllViews();
 
-		LinearLayout LettersPanel = (LinearLayout) findViewById(R.id.LettersPanel);
+		LinearLayout LettersPanel = findViewById(R.id.LettersPanel);
    		LettersPanel.removeAllViews();
-   		LinearLayout LettersPanel2 = (LinearLayout) findViewById(R.id.LettersPanel2);
+   		LinearLayout LettersPanel2 = findViewById(R.id.LettersPanel2);
  		LettersPanel2.removeAllViews();
  		word=null;
  		letterCount = 0;
@@ -541,13 +541,13 @@ public class GameActivity extends Activity {
     {
         int indeks;
         //////////////////////////////////////////////////////////////////////
-    	LinearLayout SentencePanel = (LinearLayout) findViewById(R.id.SentencePanel);
+    	LinearLayout SentencePanel = findViewById(R.id.SentencePanel);
     	SentencePanel.removeAllViews();
-    	LinearLayout SentencePanel2 = (LinearLayout) findViewById(R.id.SentencePanel2);
+    	LinearLayout SentencePanel2 = findViewById(R.id.SentencePanel2);
     	SentencePanel2.removeAllViews();
-    	LinearLayout SentencePanel3 = (LinearLayout) findViewById(R.id.SentencePanel3);
+    	LinearLayout SentencePanel3 = findViewById(R.id.SentencePanel3);
     	SentencePanel3.removeAllViews();
-    	LinearLayout SentencePanel4 = (LinearLayout) findViewById(R.id.SentencePanel4);
+    	LinearLayout SentencePanel4 = findViewById(R.id.SentencePanel4);
     	SentencePanel4.removeAllViews();
 
         Random r = new Random();
@@ -969,14 +969,14 @@ protected void onDestroy()
         	  
         	  if(isLetterLock==false&&!Contains(vowels,value))
         	  {
-        		  ((Button)v).setEnabled(false);
+        		  v.setEnabled(false);
         	      ((Button)v).setTextColor(Color.GRAY);
         		  // SearchLetter writes the letter into its tiles and returns how many tiles
         		  // matched.
         		  test=SearchLetter(value);
         		  isFound=true;
         		  isLetterLock=true;
-        		  ((Button)findViewById(R.id.WheelButton)).setVisibility(View.VISIBLE);
+        		  findViewById(R.id.WheelButton).setVisibility(View.VISIBLE);
         	  }
         	  else if(isLetterLock==true&&!Contains(vowels,value))
         	  {
@@ -1014,12 +1014,12 @@ protected void onDestroy()
         		  pointsRound-=200;
             	  ((TextView) findViewById(R.id.MoneyRound)).setText(String.valueOf(pointsRound));
             	  
-        		  ((Button)v).setEnabled(false);
+        		  v.setEnabled(false);
         	      ((Button)v).setTextColor(Color.GRAY);
         		  test=SearchLetter(value);
         		  isFound=true;
         		  isLetterLock=true;
-        		  ((Button)findViewById(R.id.WheelButton)).setVisibility(View.VISIBLE);
+        		  findViewById(R.id.WheelButton).setVisibility(View.VISIBLE);
         	  }
         	  
         	if(test>0&&isFound==true)
@@ -1134,7 +1134,7 @@ protected void onDestroy()
         	}
         	else
         	{
-        		((Button)findViewById(R.id.AnswerButton)).setVisibility(View.VISIBLE);
+        		findViewById(R.id.AnswerButton).setVisibility(View.VISIBLE);
         	}
         	// A miss sends play back to the wheel; the round score is kept and the spin value is
         	// lost.
@@ -1142,11 +1142,11 @@ protected void onDestroy()
         	{
         	    
         		((TextView) findViewById(R.id.LastMoney)).setText(getResources().getString(R.string.letterError)+" '"+value+"' "+getResources().getString(R.string.letterError2));
-        		((Button)findViewById(R.id.WheelButton)).setVisibility(View.GONE);
-        		((Button)findViewById(R.id.AnswerButton)).setVisibility(View.GONE);
-        		((LinearLayout) findViewById(R.id.WheelPanel)).setVisibility(View.VISIBLE);
-         		((LinearLayout) findViewById(R.id.LettersPanel)).setVisibility(View.GONE);
-         		((TextView) findViewById(R.id.WheelText)).setVisibility(View.VISIBLE);
+        		findViewById(R.id.WheelButton).setVisibility(View.GONE);
+        		findViewById(R.id.AnswerButton).setVisibility(View.GONE);
+        		findViewById(R.id.WheelPanel).setVisibility(View.VISIBLE);
+         		findViewById(R.id.LettersPanel).setVisibility(View.GONE);
+         		findViewById(R.id.WheelText).setVisibility(View.VISIBLE);
 
         		lockWheel=false;
         		if(preferences.getInt("sound", 1)==1)
@@ -1183,7 +1183,7 @@ protected void onDestroy()
                       index++;
                   letterNumberCurrent = index;
 
-                  ((Button) findViewById(R.id.BackButton)).setEnabled(true);
+                  findViewById(R.id.BackButton).setEnabled(true);
               }
   			}};
 
@@ -1241,7 +1241,7 @@ protected void onDestroy()
   	 		editor3.putInt("bankruptCounter", 0);
   	 		editor3.commit();
   	  	}
-  	  	ImageView imageView=(ImageView)findViewById(R.id.image);
+  	  	ImageView imageView=findViewById(R.id.image);
           // The animation starts at rot, which was reduced modulo 360 after the last spin. That is
           // the same visual angle where the wheel stopped, so it does not jump. fillAfter keeps
           // the wheel at its end angle.
@@ -1296,10 +1296,10 @@ protected void onDestroy()
                     ((TextView) findViewById(R.id.LastMoney)).setText(String.valueOf(money));
               		// A paying spin unlocks exactly one consonant pick in buttonListener.
               		isLetterLock=false;
-              		((LinearLayout) findViewById(R.id.LettersPanel)).setVisibility(View.VISIBLE);
-               		((TextView) findViewById(R.id.WheelText)).setVisibility(View.GONE);
-               		((LinearLayout) findViewById(R.id.WheelPanel)).setVisibility(View.GONE);
-               		((Button)findViewById(R.id.AnswerButton)).setVisibility(View.VISIBLE);
+              		findViewById(R.id.LettersPanel).setVisibility(View.VISIBLE);
+               		findViewById(R.id.WheelText).setVisibility(View.GONE);
+               		findViewById(R.id.WheelPanel).setVisibility(View.GONE);
+               		findViewById(R.id.AnswerButton).setVisibility(View.VISIBLE);
 
         	    }
                 // pointsLast is the multiplier for the next consonant: landing on 250 and finding
@@ -1424,13 +1424,13 @@ protected void onDestroy()
 
     public void wheelButtonClick(View view)
   	{
-      	  final LinearLayout LettersPanel=(LinearLayout)findViewById(R.id.LettersPanel);
-      	  final LinearLayout WheelPanel=(LinearLayout)findViewById(R.id.WheelPanel);
+      	  final LinearLayout LettersPanel=findViewById(R.id.LettersPanel);
+      	  final LinearLayout WheelPanel=findViewById(R.id.WheelPanel);
       	  LettersPanel.setVisibility(View.GONE);
           WheelPanel.setVisibility(View.VISIBLE);
-          ((TextView) findViewById(R.id.WheelText)).setVisibility(View.VISIBLE);
-          ((Button)findViewById(R.id.WheelButton)).setVisibility(View.GONE);
-          ((Button)findViewById(R.id.AnswerButton)).setVisibility(View.GONE);
+          findViewById(R.id.WheelText).setVisibility(View.VISIBLE);
+          findViewById(R.id.WheelButton).setVisibility(View.GONE);
+          findViewById(R.id.AnswerButton).setVisibility(View.GONE);
           lockWheel=false;
       }
 
@@ -1440,14 +1440,14 @@ protected void onDestroy()
   	 */
   	public void answerButtonClick(View view)
 	{
-  	LinearLayout LettersPanel=(LinearLayout)findViewById(R.id.LettersPanel);
-  	LinearLayout LettersPanel2=(LinearLayout)findViewById(R.id.LettersPanel2);
+  	LinearLayout LettersPanel=findViewById(R.id.LettersPanel);
+  	LinearLayout LettersPanel2=findViewById(R.id.LettersPanel2);
   	LettersPanel.setVisibility(View.GONE);
   	LettersPanel2.setVisibility(View.VISIBLE);
-    ((Button)findViewById(R.id.AnswerButton)).setVisibility(View.GONE);
-    ((Button)findViewById(R.id.OKAnswerButton)).setVisibility(View.VISIBLE);
-    ((Button)findViewById(R.id.BackButton)).setVisibility(View.VISIBLE);
-    ((Button)findViewById(R.id.WheelButton)).setVisibility(View.GONE);
+    findViewById(R.id.AnswerButton).setVisibility(View.GONE);
+    findViewById(R.id.OKAnswerButton).setVisibility(View.VISIBLE);
+    findViewById(R.id.BackButton).setVisibility(View.VISIBLE);
+    findViewById(R.id.WheelButton).setVisibility(View.GONE);
     ((TextView) findViewById(R.id.LastMoney)).setText(R.string.answerMessage);
     letterNumberCurrent=0;
     phrase="";
@@ -1471,9 +1471,9 @@ protected void onDestroy()
 	  }
   	public void okAnswerButtonClick(View view)
     {
-      	((Button)findViewById(R.id.OKAnswerButton)).setVisibility(View.GONE);
-      	((Button)findViewById(R.id.BackButton)).setVisibility(View.GONE);
-      	((LinearLayout) findViewById(R.id.LettersPanel2)).setVisibility(View.GONE);
+      	findViewById(R.id.OKAnswerButton).setVisibility(View.GONE);
+      	findViewById(R.id.BackButton).setVisibility(View.GONE);
+      	findViewById(R.id.LettersPanel2).setVisibility(View.GONE);
       	int result=CheckPhrase();
       	if(result==1)
       	{
@@ -1580,10 +1580,10 @@ protected void onDestroy()
   	    	      });
   	    		alertadd.create().show();
         		/////////////////////////////
-        		((LinearLayout) findViewById(R.id.WheelPanel)).setVisibility(View.VISIBLE);
-         		((TextView) findViewById(R.id.WheelText)).setVisibility(View.VISIBLE);
+        		findViewById(R.id.WheelPanel).setVisibility(View.VISIBLE);
+         		findViewById(R.id.WheelText).setVisibility(View.VISIBLE);
  
-        		((Button)findViewById(R.id.WheelButton)).setVisibility(View.GONE);
+        		findViewById(R.id.WheelButton).setVisibility(View.GONE);
         		lockWheel=false;
          		((TextView) findViewById(R.id.LastMoney)).setText("");
 	    	}
@@ -1652,7 +1652,7 @@ protected void onDestroy()
           buttons[indexlong].setText(" ");
           letterNumberCurrent=indexlong;
           answerCount--;
-          Button button = (Button) findViewById(R.id.BackButton);
+          Button button = findViewById(R.id.BackButton);
 	       if(answerCount==0) button.setEnabled(false);
         }
 	}}

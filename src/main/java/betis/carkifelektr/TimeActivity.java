@@ -122,7 +122,7 @@ public class TimeActivity extends Activity {
                 } else
                     StopGame();
 
-                TextView timeView = (TextView) findViewById(R.id.TimeText);
+                TextView timeView = findViewById(R.id.TimeText);
                 // Clearing the view first makes hourText start from an empty string.
                 timeView.setText("");
                 String hourText = timeView.getText().toString();
@@ -257,15 +257,15 @@ public class TimeActivity extends Activity {
      */
     public void RemovePanel() {
 
-        LinearLayout p01 = (LinearLayout) findViewById(R.id.linear1);
-        LinearLayout p2 = (LinearLayout) findViewById(R.id.linear3);
-        LinearLayout p3 = (LinearLayout) findViewById(R.id.linear4);
-        LinearLayout p4 = (LinearLayout) findViewById(R.id.LettersPanel);
-        LinearLayout p42 = (LinearLayout) findViewById(R.id.LettersPanel2);
-        LinearLayout p5 = (LinearLayout) findViewById(R.id.MessagePanel);
-        LinearLayout p6 = (LinearLayout) findViewById(R.id.WheelPanel);
-        LinearLayout p7 = (LinearLayout) findViewById(R.id.AnswerPanel);
-        LinearLayout p72 = (LinearLayout) findViewById(R.id.AnswerPanel2);
+        LinearLayout p01 = findViewById(R.id.linear1);
+        LinearLayout p2 = findViewById(R.id.linear3);
+        LinearLayout p3 = findViewById(R.id.linear4);
+        LinearLayout p4 = findViewById(R.id.LettersPanel);
+        LinearLayout p42 = findViewById(R.id.LettersPanel2);
+        LinearLayout p5 = findViewById(R.id.MessagePanel);
+        LinearLayout p6 = findViewById(R.id.WheelPanel);
+        LinearLayout p7 = findViewById(R.id.AnswerPanel);
+        LinearLayout p72 = findViewById(R.id.AnswerPanel2);
 
         p01.setVisibility(View.GONE);
         p2.setVisibility(View.GONE);
@@ -284,13 +284,13 @@ public class TimeActivity extends Activity {
      * because this method may be called later from the ad callback.
      */
     public void CreateForm() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ResultButtons);
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.EndMessagePanel);
+        LinearLayout layout = findViewById(R.id.ResultButtons);
+        LinearLayout layout1 = findViewById(R.id.EndMessagePanel);
         layout.setVisibility(View.VISIBLE);
         layout1.setVisibility(View.VISIBLE);
-        final TextView textView1 = (TextView) findViewById(R.id.TitleMessage);
+        final TextView textView1 = findViewById(R.id.TitleMessage);
         textView1.setText(message1);
-        final TextView textView2 = (TextView) findViewById(R.id.TextMessage);
+        final TextView textView2 = findViewById(R.id.TextMessage);
         textView2.setText(message2);
     }
 
@@ -369,14 +369,14 @@ public class TimeActivity extends Activity {
             screenWidth = maxY - 150;
         }
         bm = Bitmap.createScaledBitmap(bm, screenWidth - 50, screenHeight - 50, true);
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         imageView.setImageBitmap(bm);
 
         int svID = getResources().getIdentifier("red", "drawable", "betis.carkifelektr");
         bm = ((BitmapDrawable) getResources().getDrawable(svID)).getBitmap();
         // The pointer is a fifteenth of the wheel box, so a 930 px box gives a 62 x 62 px pointer.
         bm = Bitmap.createScaledBitmap(bm, screenWidth / 15, screenHeight / 15, true);
-        imageView = (ImageView) findViewById(R.id.red);
+        imageView = findViewById(R.id.red);
         imageView.setImageBitmap(bm);
 
         // Sector values in wheel order. 1 means an extra minute, -1 a lost minute and 0 bankrupt.
@@ -411,18 +411,18 @@ public class TimeActivity extends Activity {
      * picking letters and one for typing the answer, and finally chooses the phrase.
      */
     public void NewGame() throws IOException {
-        LinearLayout p1 = (LinearLayout) findViewById(R.id.SentencePanel);
+        LinearLayout p1 = findViewById(R.id.SentencePanel);
         p1.removeAllViews();
-        LinearLayout p12 = (LinearLayout) findViewById(R.id.SentencePanel2);
+        LinearLayout p12 = findViewById(R.id.SentencePanel2);
         p12.removeAllViews();
-        LinearLayout p13 = (LinearLayout) findViewById(R.id.SentencePanel3);
+        LinearLayout p13 = findViewById(R.id.SentencePanel3);
         p13.removeAllViews();
-        LinearLayout p14 = (LinearLayout) findViewById(R.id.SentencePanel4);
+        LinearLayout p14 = findViewById(R.id.SentencePanel4);
         p14.removeAllViews();
 
-        LinearLayout p2 = (LinearLayout) findViewById(R.id.LettersPanel);
+        LinearLayout p2 = findViewById(R.id.LettersPanel);
         p2.removeAllViews();
-        LinearLayout p22 = (LinearLayout) findViewById(R.id.LettersPanel2);
+        LinearLayout p22 = findViewById(R.id.LettersPanel2);
         p22.removeAllViews();
 
         word = null;
@@ -431,7 +431,7 @@ public class TimeActivity extends Activity {
         row = 1;
         pointsTotal = preferences.getInt("points", 0);
         String onlyPoints = String.valueOf(pointsTotal);
-        TextView pointsText = (TextView) findViewById(R.id.MoneyTotal);
+        TextView pointsText = findViewById(R.id.MoneyTotal);
         pointsText.setText(onlyPoints);
 
         gameStart = 0;
@@ -572,19 +572,19 @@ public class TimeActivity extends Activity {
      * is laid out as up to four centred rows of 13 cells.
      */
     public void SetSentence() throws IOException {
-        LinearLayout p1 = (LinearLayout) findViewById(R.id.SentencePanel);
+        LinearLayout p1 = findViewById(R.id.SentencePanel);
         p1.removeAllViews();
-        LinearLayout p2 = (LinearLayout) findViewById(R.id.SentencePanel2);
+        LinearLayout p2 = findViewById(R.id.SentencePanel2);
         p2.removeAllViews();
-        LinearLayout p3 = (LinearLayout) findViewById(R.id.SentencePanel3);
+        LinearLayout p3 = findViewById(R.id.SentencePanel3);
         p3.removeAllViews();
-        LinearLayout p4 = (LinearLayout) findViewById(R.id.SentencePanel4);
+        LinearLayout p4 = findViewById(R.id.SentencePanel4);
         p4.removeAllViews();
 
         int position = new Random().nextInt(words.size());
         String path = "files/" + words.get(position).getFileName() + ".txt";
         String listPreference = "list" + words.get(position).getFileName();
-        TextView catText = (TextView) findViewById(R.id.CategoryTextBlock);
+        TextView catText = findViewById(R.id.CategoryTextBlock);
         catText.setText(words.get(position).getName());
         String line = "";
         int numWords = 0;
@@ -1065,7 +1065,7 @@ public class TimeActivity extends Activity {
                 editor2.commit();
             }
 
-            ImageView imageView = (ImageView) findViewById(R.id.image);
+            ImageView imageView = findViewById(R.id.image);
             // Animates from the current angle to the new one, and fill-after keeps the wheel where
             // it stopped. rot is advanced before the animation starts, so onAnimationEnd reads the
             // final angle.
@@ -1089,14 +1089,14 @@ public class TimeActivity extends Activity {
                     }
 
                     if (points == 1) {
-                        TextView textM = (TextView) findViewById(R.id.LastMoney);
+                        TextView textM = findViewById(R.id.LastMoney);
                         textM.setText(R.string.minutePlus);
                         minuteCount++;
                         // Minute sectors and bankrupt release the wheel at once. A money sector
                         // keeps it locked until a letter has been picked.
                         lockWheel = false;
                     } else if (points == -1) {
-                        TextView textM = (TextView) findViewById(R.id.LastMoney);
+                        TextView textM = findViewById(R.id.LastMoney);
                         textM.setText(R.string.minuteMinus);
 
                         if (minuteCount == 0)
@@ -1105,11 +1105,11 @@ public class TimeActivity extends Activity {
                             minuteCount--;
                         lockWheel = false;
                     } else if (points == 0) {
-                        TextView textM = (TextView) findViewById(R.id.LastMoney);
+                        TextView textM = findViewById(R.id.LastMoney);
                         textM.setText(R.string.bankrutText);
                         if (pointsRound > 0)
                             pointsRound = 0;
-                        textM = (TextView) findViewById(R.id.MoneyRound);
+                        textM = findViewById(R.id.MoneyRound);
                         String onlyPoints = String.valueOf(pointsRound);
                         textM.setText(onlyPoints);
                         lockWheel = false;
@@ -1123,18 +1123,18 @@ public class TimeActivity extends Activity {
                         }
                     } else {
                         //PANEL Z LITERKAMI
-                        TextView textM = (TextView) findViewById(R.id.LastMoney);
+                        TextView textM = findViewById(R.id.LastMoney);
                         textM.setText(String.valueOf(points));
                         // One consonant may now be picked.
                         isLetterLock = false;
-                        LinearLayout cc1 = (LinearLayout) findViewById(R.id.LettersPanel);
+                        LinearLayout cc1 = findViewById(R.id.LettersPanel);
                         cc1.setVisibility(View.VISIBLE);
 
-                        TextView labelW = (TextView) findViewById(R.id.WheelText);
+                        TextView labelW = findViewById(R.id.WheelText);
                         labelW.setVisibility(View.GONE);
-                        LinearLayout cc2 = (LinearLayout) findViewById(R.id.WheelPanel);
+                        LinearLayout cc2 = findViewById(R.id.WheelPanel);
                         cc2.setVisibility(View.GONE);
-                        Button wb = (Button) findViewById(R.id.AnswerButton);
+                        Button wb = findViewById(R.id.AnswerButton);
                         wb.setVisibility(View.VISIBLE);
                     }
 
@@ -1204,7 +1204,7 @@ public class TimeActivity extends Activity {
                 String label = "";
                 TextView labelM;
                 Button b1 = (Button) v;
-                labelM = (TextView) findViewById(R.id.LastMoney);
+                labelM = findViewById(R.id.LastMoney);
                 label = b1.getText().toString();
                 int count = 0;
 
@@ -1216,7 +1216,7 @@ public class TimeActivity extends Activity {
                     // Limits the player to one consonant per spin; the wheel button appears so
                     // they can spin again.
                     isLetterLock = true;
-                    Button wheelButton = (Button) findViewById(R.id.WheelButton);
+                    Button wheelButton = findViewById(R.id.WheelButton);
                     wheelButton.setVisibility(View.VISIBLE);
 
                 } else if (isLetterLock == true && !Contains(vowels, label)) {
@@ -1251,7 +1251,7 @@ public class TimeActivity extends Activity {
                     } else {
                         vowelCheck = true;
                         pointsRound = pointsRound - 200;
-                        labelM = (TextView) findViewById(R.id.MoneyRound);
+                        labelM = findViewById(R.id.MoneyRound);
                         String onlyPoints = String.valueOf(pointsRound);
                         labelM.setText(onlyPoints);
 
@@ -1261,7 +1261,7 @@ public class TimeActivity extends Activity {
                         count = count2;
                         check = true;
                         isLetterLock = true;
-                        Button wheelButton = (Button) findViewById(R.id.WheelButton);
+                        Button wheelButton = findViewById(R.id.WheelButton);
                         wheelButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1275,13 +1275,13 @@ public class TimeActivity extends Activity {
                     String multi2 = " " + getResources().getString(R.string.twoText);
                     if (count == 1)
                         multi2 = " " + getResources().getString(R.string.oneText);
-                    labelM = (TextView) findViewById(R.id.LastMoney);
+                    labelM = findViewById(R.id.LastMoney);
                     labelM.setText(getResources().getString(R.string.letterText) + " '" + label +
                             "' " + getResources().getString(R.string.containsLetterText) +
                             " " + String.valueOf(count) + multi2);
                     if (!vowelCheck) {
                         pointsRound = pointsRound + (pointsLast * count);
-                        labelM = (TextView) findViewById(R.id.MoneyRound);
+                        labelM = findViewById(R.id.MoneyRound);
                         String onlyPoints = String.valueOf(pointsRound);
                         labelM.setText(onlyPoints);
                     }
@@ -1370,26 +1370,26 @@ public class TimeActivity extends Activity {
                     isShowAd();
 
                 } else {
-                    Button wb = (Button) findViewById(R.id.AnswerButton);
+                    Button wb = findViewById(R.id.AnswerButton);
                     wb.setVisibility(View.VISIBLE);
                 }
 
                 // A miss hands control back to the wheel and hides the pick and answer controls.
                 if (count == 0 && check == true) {
-                    labelM = (TextView) findViewById(R.id.LastMoney);
+                    labelM = findViewById(R.id.LastMoney);
                     labelM.setText(getResources().getString(R.string.letterError) +
                             " '" + label + "' " + getResources().getString(R.string.letterError2));
 
-                    Button btn = (Button) findViewById(R.id.WheelButton);
+                    Button btn = findViewById(R.id.WheelButton);
                     btn.setVisibility(View.GONE);
-                    btn = (Button) findViewById(R.id.AnswerButton);
+                    btn = findViewById(R.id.AnswerButton);
                     btn.setVisibility(View.GONE);
-                    LinearLayout cc = (LinearLayout) findViewById(R.id.WheelPanel);
+                    LinearLayout cc = findViewById(R.id.WheelPanel);
                     cc.setVisibility(View.VISIBLE);
-                    cc = (LinearLayout) findViewById(R.id.LettersPanel);
+                    cc = findViewById(R.id.LettersPanel);
                     cc.setVisibility(View.GONE);
 
-                    TextView labelW = (TextView) findViewById(R.id.WheelText);
+                    TextView labelW = findViewById(R.id.WheelText);
                     labelW.setVisibility(View.VISIBLE);
                     lockWheel = false;
                     if (preferences.getInt(SOUND, 1) == 1) {
@@ -1455,15 +1455,15 @@ public class TimeActivity extends Activity {
      * Returns to the wheel after a successful pick and releases it for the next spin.
      */
     public void wheelButtonClick(View v) {
-        LinearLayout linear = (LinearLayout) findViewById(R.id.LettersPanel);
+        LinearLayout linear = findViewById(R.id.LettersPanel);
         linear.setVisibility(View.GONE);
-        linear = (LinearLayout) findViewById(R.id.WheelPanel);
+        linear = findViewById(R.id.WheelPanel);
         linear.setVisibility(View.VISIBLE);
-        TextView labelW = (TextView) findViewById(R.id.WheelText);
+        TextView labelW = findViewById(R.id.WheelText);
         labelW.setVisibility(View.VISIBLE);
-        Button btn = (Button) findViewById(R.id.WheelButton);
+        Button btn = findViewById(R.id.WheelButton);
         btn.setVisibility(View.GONE);
-        Button wb = (Button) findViewById(R.id.AnswerButton);
+        Button wb = findViewById(R.id.AnswerButton);
         wb.setVisibility(View.GONE);
         lockWheel = false;
     }
@@ -1473,23 +1473,23 @@ public class TimeActivity extends Activity {
      * each hidden tile with a space, and typing starts at the first hidden tile.
      */
     public void answerButtonClick(View v) {
-        LinearLayout linear = (LinearLayout) findViewById(R.id.LettersPanel);
+        LinearLayout linear = findViewById(R.id.LettersPanel);
         linear.setVisibility(View.GONE);
 
-        linear = (LinearLayout) findViewById(R.id.LettersPanel2);
+        linear = findViewById(R.id.LettersPanel2);
         linear.setVisibility(View.VISIBLE);
 
-        Button btn = (Button) findViewById(R.id.AnswerButton);
+        Button btn = findViewById(R.id.AnswerButton);
         btn.setVisibility(View.GONE);
-        btn = (Button) findViewById(R.id.OKAnswerButton);
+        btn = findViewById(R.id.OKAnswerButton);
         btn.setVisibility(View.VISIBLE);
-        btn = (Button) findViewById(R.id.BackButton);
+        btn = findViewById(R.id.BackButton);
         btn.setVisibility(View.VISIBLE);
 
-        btn = (Button) findViewById(R.id.WheelButton);
+        btn = findViewById(R.id.WheelButton);
         btn.setVisibility(View.GONE);
 
-        TextView labelM = (TextView) findViewById(R.id.LastMoney);
+        TextView labelM = findViewById(R.id.LastMoney);
         labelM.setText(R.string.answerMessage);
 
         int count = 0;
@@ -1520,11 +1520,11 @@ public class TimeActivity extends Activity {
      * keeping the round money.
      */
     public void okAnswerButtonClick(View v) {
-        Button btn = (Button) findViewById(R.id.OKAnswerButton);
+        Button btn = findViewById(R.id.OKAnswerButton);
         btn.setVisibility(View.GONE);
-        btn = (Button) findViewById(R.id.BackButton);
+        btn = findViewById(R.id.BackButton);
         btn.setVisibility(View.GONE);
-        LinearLayout linear = (LinearLayout) findViewById(R.id.LettersPanel2);
+        LinearLayout linear = findViewById(R.id.LettersPanel2);
         linear.setVisibility(View.GONE);
         boolean newRecord = false;
 
@@ -1599,7 +1599,7 @@ public class TimeActivity extends Activity {
             isShowAd();
         } else {
             UndoPhrase();
-            TextView upit = (TextView) findViewById(R.id.MoneyRound);
+            TextView upit = findViewById(R.id.MoneyRound);
             String onlyPoints = String.valueOf(pointsRound);
             upit.setText(onlyPoints);
 
@@ -1624,16 +1624,16 @@ public class TimeActivity extends Activity {
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            LinearLayout cc2 = (LinearLayout) findViewById(R.id.WheelPanel);
+            LinearLayout cc2 = findViewById(R.id.WheelPanel);
             cc2.setVisibility(View.VISIBLE);
 
-            TextView labelW = (TextView) findViewById(R.id.WheelText);
+            TextView labelW = findViewById(R.id.WheelText);
             labelW.setVisibility(View.VISIBLE);
 
             lockWheel = false;
-            Button wb = (Button) findViewById(R.id.WheelButton);
+            Button wb = findViewById(R.id.WheelButton);
             wb.setVisibility(View.GONE);
-            upit = (TextView) findViewById(R.id.LastMoney);
+            upit = findViewById(R.id.LastMoney);
             upit.setText("");
         }
     }
@@ -1742,7 +1742,7 @@ public class TimeActivity extends Activity {
                     c++;
                 }
                 letterNumberCurrent = c;
-                Button btn = (Button) findViewById(R.id.BackButton);
+                Button btn = findViewById(R.id.BackButton);
                 btn.setEnabled(true);
             }
         }
@@ -1769,7 +1769,7 @@ public class TimeActivity extends Activity {
             letterNumberCurrent = c;
             answerCount--;
 
-            Button btn = (Button) findViewById(R.id.BackButton);
+            Button btn = findViewById(R.id.BackButton);
             if (answerCount == 0)
                 btn.setEnabled(false);
         }

@@ -207,15 +207,15 @@ public class TwoActivity extends Activity {
 	 * Hides the play controls once the round ends.
 	 */
 	public void RemovePanel() {
-		LinearLayout p1 = (LinearLayout) findViewById(R.id.linear1);
-		LinearLayout p2 = (LinearLayout) findViewById(R.id.linear3);
-		LinearLayout p3 = (LinearLayout) findViewById(R.id.linear4);
-		LinearLayout p4 = (LinearLayout) findViewById(R.id.LettersPanel);
-		LinearLayout p5 = (LinearLayout) findViewById(R.id.LettersPanel2);
-		LinearLayout p6 = (LinearLayout) findViewById(R.id.MessagePanel);
-		LinearLayout p7 = (LinearLayout) findViewById(R.id.WheelPanel);
-		LinearLayout p8 = (LinearLayout) findViewById(R.id.AnswerPanel);
-		LinearLayout p9 = (LinearLayout) findViewById(R.id.AnswerPanel2);
+		LinearLayout p1 = findViewById(R.id.linear1);
+		LinearLayout p2 = findViewById(R.id.linear3);
+		LinearLayout p3 = findViewById(R.id.linear4);
+		LinearLayout p4 = findViewById(R.id.LettersPanel);
+		LinearLayout p5 = findViewById(R.id.LettersPanel2);
+		LinearLayout p6 = findViewById(R.id.MessagePanel);
+		LinearLayout p7 = findViewById(R.id.WheelPanel);
+		LinearLayout p8 = findViewById(R.id.AnswerPanel);
+		LinearLayout p9 = findViewById(R.id.AnswerPanel2);
 		p1.setVisibility(View.GONE);
 		p2.setVisibility(View.GONE);
 		p3.setVisibility(View.GONE);
@@ -231,13 +231,13 @@ public class TwoActivity extends Activity {
 	 * Shows the end-of-round panel with the texts prepared by the winning path.
 	 */
 	public void CreateForm() {
-		LinearLayout p1 = (LinearLayout) findViewById(R.id.ResultButtons);
-		LinearLayout p2 = (LinearLayout) findViewById(R.id.EndMessagePanel);
+		LinearLayout p1 = findViewById(R.id.ResultButtons);
+		LinearLayout p2 = findViewById(R.id.EndMessagePanel);
 		p1.setVisibility(View.VISIBLE);
 		p2.setVisibility(View.VISIBLE);
-		TextView title = (TextView) findViewById(R.id.TitleMessage); 
+		TextView title = findViewById(R.id.TitleMessage); 
 		title.setText(message1);
-		TextView content = (TextView) findViewById(R.id.TextMessage); 
+		TextView content = findViewById(R.id.TextMessage); 
 		content.setText(message2);
 	}
 
@@ -303,7 +303,7 @@ public class TwoActivity extends Activity {
 		int size1 = 50;
 		Bitmap myNewBitmap = Bitmap.createScaledBitmap(myBitmap, widthB - size1,
 				heightB - size1, true);
-		ImageView img = (ImageView) findViewById(R.id.image);
+		ImageView img = findViewById(R.id.image);
 		img.setImageBitmap(myNewBitmap);
 		idImage = getResources().getIdentifier("red", "drawable",
 				"betis.carkifelektr");
@@ -311,7 +311,7 @@ public class TwoActivity extends Activity {
 				.getDrawable(idImage)).getBitmap();
 		Bitmap myNewBitmap2 = Bitmap.createScaledBitmap(myBitmap2,
 				(widthB / 15), (heightB / 15), true);
-		ImageView img2 = (ImageView) findViewById(R.id.red);
+		ImageView img2 = findViewById(R.id.red);
 		img2.setImageBitmap(myNewBitmap2);
 		// initalize 20 points
 		points = Arrays.asList(1250, 600, 1000, 250, 500, 40, 2000, 0, 20, 100,
@@ -334,8 +334,8 @@ public class TwoActivity extends Activity {
 		vowels = new String[] { "A", "E", "I", "O", "U", "İ", "Ö", "Ü" };
 		name1 = preferences.getString("player1", "Gracz1");
 		name2 = preferences.getString("player2", "Gracz2");
-		TextView p1Name = (TextView) findViewById(R.id.Player1Name);
-		TextView p2Name = (TextView) findViewById(R.id.Player2Name);
+		TextView p1Name = findViewById(R.id.Player1Name);
+		TextView p2Name = findViewById(R.id.Player2Name);
 		p1Name.setText(name1);
 		p2Name.setText(name2);
 
@@ -351,8 +351,8 @@ public class TwoActivity extends Activity {
 			editor.putInt("points2", 0);
 			editor.commit();
 		}
-		TextView p1Score = (TextView) findViewById(R.id.Player1Score);
-		TextView p2Score = (TextView) findViewById(R.id.Player2Score);
+		TextView p1Score = findViewById(R.id.Player1Score);
+		TextView p2Score = findViewById(R.id.Player2Score);
 		p1Score.setText(String.valueOf(preferences.getInt("points1", 0)));
 		p2Score.setText(String.valueOf(preferences.getInt("points2", 0)));
 
@@ -370,20 +370,20 @@ public class TwoActivity extends Activity {
 				(heightB / 20), true);
 		// The stored turn decides whose name is highlighted and where the turn marker goes.
 		if (preferences.getInt("turn", 1) == 1) { // gracz 1
-			TextView view = (TextView) findViewById(R.id.Player1Name);
+			TextView view = findViewById(R.id.Player1Name);
 			view.setTextAppearance(this, R.style.CustomColorTextBlock);
-			ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+			ImageView kropaView = findViewById(R.id.TurnImage);
 			kropaView.setImageBitmap(kropa2);
-			ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+			ImageView kropaView2 = findViewById(R.id.TurnImage2);
 			kropaView2.setImageBitmap(null);
 
 		}
 		if (preferences.getInt("turn", 1) == 2) { // gracz 2
-			TextView view = (TextView) findViewById(R.id.Player2Name);
+			TextView view = findViewById(R.id.Player2Name);
 			view.setTextAppearance(this, R.style.CustomColorTextBlock);
-			ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+			ImageView kropaView = findViewById(R.id.TurnImage);
 			kropaView.setImageBitmap(null);
-			ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+			ImageView kropaView2 = findViewById(R.id.TurnImage2);
 			kropaView2.setImageBitmap(kropa2);
 		}
 		try {
@@ -395,19 +395,19 @@ public class TwoActivity extends Activity {
 	}
 
 	public void NewGame() throws IOException {
-		LinearLayout myLayout = (LinearLayout) findViewById(R.id.SentencePanel);
-		LinearLayout myLayout2 = (LinearLayout) findViewById(R.id.SentencePanel2);
-		LinearLayout myLayout3 = (LinearLayout) findViewById(R.id.SentencePanel3);
-		LinearLayout myLayout4 = (LinearLayout) findViewById(R.id.SentencePanel4);
+		LinearLayout myLayout = findViewById(R.id.SentencePanel);
+		LinearLayout myLayout2 = findViewById(R.id.SentencePanel2);
+		LinearLayout myLayout3 = findViewById(R.id.SentencePanel3);
+		LinearLayout myLayout4 = findViewById(R.id.SentencePanel4);
 		myLayout.removeAllViews();
 		myLayout2.removeAllViews();
 		myLayout3.removeAllViews();
 		myLayout4.removeAllViews();
 
-		LinearLayout myLayout5 = (LinearLayout) findViewById(R.id.LettersPanel);
+		LinearLayout myLayout5 = findViewById(R.id.LettersPanel);
 		myLayout5.removeAllViews();
 
-		LinearLayout myLayout6 = (LinearLayout) findViewById(R.id.LettersPanel2);
+		LinearLayout myLayout6 = findViewById(R.id.LettersPanel2);
 		myLayout6.removeAllViews();
 
 		word = null;
@@ -555,20 +555,20 @@ public class TwoActivity extends Activity {
 
 	public void SetSentence() throws IOException {
 
-		LinearLayout myLayout = (LinearLayout) findViewById(R.id.SentencePanel);
+		LinearLayout myLayout = findViewById(R.id.SentencePanel);
 		myLayout.removeAllViews();
-		LinearLayout myLayout2 = (LinearLayout) findViewById(R.id.SentencePanel2);
+		LinearLayout myLayout2 = findViewById(R.id.SentencePanel2);
 		myLayout2.removeAllViews();
-		LinearLayout myLayout3 = (LinearLayout) findViewById(R.id.SentencePanel3);
+		LinearLayout myLayout3 = findViewById(R.id.SentencePanel3);
 		myLayout3.removeAllViews();
-		LinearLayout myLayout4 = (LinearLayout) findViewById(R.id.SentencePanel4);
+		LinearLayout myLayout4 = findViewById(R.id.SentencePanel4);
 		myLayout4.removeAllViews();
 
 		Random rand = new Random();
 		int value = rand.nextInt(words.size());
 		int numberTxt = value;
 		String fname = "files/" + words.get(numberTxt).getFileName() + ".txt";
-		TextView textCategory = (TextView) findViewById(R.id.CategoryTextBlock);
+		TextView textCategory = findViewById(R.id.CategoryTextBlock);
 		textCategory.setText(words.get(numberTxt).getName());
 		InputStream ins = getAssets().open(fname);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
@@ -1151,7 +1151,7 @@ public class TwoActivity extends Activity {
 
 		}
 
-		ImageView centre = (ImageView) findViewById(R.id.image);
+		ImageView centre = findViewById(R.id.image);
 		RotateAnimation rotateAnimation = new RotateAnimation(rot, rot + newRot,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -1196,7 +1196,7 @@ public class TwoActivity extends Activity {
 						(measuredWidth - 100) / 20, true);
 
 				if (partImage == 0) {
-					TextView wheelText = (TextView) findViewById(R.id.LastMoney);
+					TextView wheelText = findViewById(R.id.LastMoney);
 					wheelText.setText(R.string.bankrutText);
 					if (preferences.getInt("turn", 1) == 1) {
 						// Bankrupt clears only a positive round score, so a negative balance from
@@ -1204,41 +1204,41 @@ public class TwoActivity extends Activity {
 						if (pointsRound1 > 0) {
 							pointsRound1 = 0;
 						}
-						TextView text = (TextView) findViewById(R.id.Player1RoundScore);
+						TextView text = findViewById(R.id.Player1RoundScore);
 						text.setText(String.valueOf(pointsRound1));
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putInt("turn", 2);
 						editor.commit();
-						TextView view2 = (TextView) findViewById(R.id.Player2Name);
+						TextView view2 = findViewById(R.id.Player2Name);
 						view2.setTextAppearance(TwoActivity.this,
 								R.style.CustomColorTextBlock);
-						TextView p1Name = (TextView) findViewById(R.id.Player1Name);
+						TextView p1Name = findViewById(R.id.Player1Name);
 						p1Name.setTextColor(Color.WHITE);
 
-						ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+						ImageView kropaView = findViewById(R.id.TurnImage);
 						kropaView.setImageBitmap(null);
-						ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+						ImageView kropaView2 = findViewById(R.id.TurnImage2);
 						kropaView2.setImageBitmap(kropa2);
 
 					} else {
 						if (pointsRound2 > 0) {
 							pointsRound2 = 0;
 						}
-						TextView text = (TextView) findViewById(R.id.Player2RoundScore);
+						TextView text = findViewById(R.id.Player2RoundScore);
 						text.setText(String.valueOf(pointsRound2));
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putInt("turn", 1);
 						editor.commit();
-						TextView view = (TextView) findViewById(R.id.Player1Name);
+						TextView view = findViewById(R.id.Player1Name);
 						view.setTextAppearance(TwoActivity.this,
 								R.style.CustomColorTextBlock);
-						TextView p2Name = (TextView) findViewById(R.id.Player2Name);
+						TextView p2Name = findViewById(R.id.Player2Name);
 						p2Name.setTextColor(Color.WHITE);
 
-						ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+						ImageView kropaView = findViewById(R.id.TurnImage);
 						kropaView.setImageBitmap(kropa2);
 
-						ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+						ImageView kropaView2 = findViewById(R.id.TurnImage2);
 						kropaView2.setImageBitmap(null);
 
 					}
@@ -1254,17 +1254,17 @@ public class TwoActivity extends Activity {
 					}
 
 				} else {
-					TextView wheelText = (TextView) findViewById(R.id.LastMoney);
+					TextView wheelText = findViewById(R.id.LastMoney);
 					wheelText.setText(String.valueOf(partImage));
-					LinearLayout linear = (LinearLayout) findViewById(R.id.WheelPanel);
+					LinearLayout linear = findViewById(R.id.WheelPanel);
 					isLetterLock = false;
 
-					LinearLayout panel = (LinearLayout) findViewById(R.id.LettersPanel);
-					TextView text = (TextView) findViewById(R.id.WheelText);
+					LinearLayout panel = findViewById(R.id.LettersPanel);
+					TextView text = findViewById(R.id.WheelText);
 					panel.setVisibility(View.VISIBLE);
 					text.setVisibility(View.GONE);
 					linear.setVisibility(View.GONE);
-					Button button = (Button) findViewById(R.id.AnswerButton);
+					Button button = findViewById(R.id.AnswerButton);
 					button.setVisibility(View.VISIBLE);
 				}
 				if (GetMoneyIndex() != null)
@@ -1301,7 +1301,7 @@ public class TwoActivity extends Activity {
 					b.setTextColor(Color.GRAY);
 					guess = SearchLetter(text);
 					isLetterLock = true;
-					Button wheelButton = (Button) findViewById(R.id.WheelButton);
+					Button wheelButton = findViewById(R.id.WheelButton);
 					wheelButton.setVisibility(View.VISIBLE);
 					canTake = true;
 				} else if (isLetterLock == true && !Contains(vowels, text)) { // spółgłoska bez zakręcenia kołem
@@ -1350,8 +1350,8 @@ public class TwoActivity extends Activity {
 						} else {
 							pointsRound2 = pointsRound2 - 200;
 						}
-						TextView p1Score = (TextView) findViewById(R.id.Player1RoundScore);
-						TextView p2Score = (TextView) findViewById(R.id.Player2RoundScore);
+						TextView p1Score = findViewById(R.id.Player1RoundScore);
+						TextView p2Score = findViewById(R.id.Player2RoundScore);
 						p1Score.setText(String.valueOf(pointsRound1));
 						p2Score.setText(String.valueOf(pointsRound2));
 
@@ -1359,7 +1359,7 @@ public class TwoActivity extends Activity {
 						b.setTextColor(Color.GRAY);
 						guess = SearchLetter(text);
 						isLetterLock = true;
-						Button wheelButton = (Button) findViewById(R.id.WheelButton);
+						Button wheelButton = findViewById(R.id.WheelButton);
 						wheelButton.setVisibility(View.VISIBLE);
 						canTake = true;
 					}
@@ -1375,7 +1375,7 @@ public class TwoActivity extends Activity {
 					}
 
 					// wysłanie wiadomości o trafionej literze
-					TextView wheelText = (TextView) findViewById(R.id.LastMoney);
+					TextView wheelText = findViewById(R.id.LastMoney);
 					wheelText
 							.setText(getResources().getString(R.string.letterText)
 									+ " '"
@@ -1392,12 +1392,12 @@ public class TwoActivity extends Activity {
 							// A consonant scores the last segment value per tile. For example, 500
 							// with 3 tiles adds 1500.
 							pointsRound1 = pointsRound1 + (pointsLast * guess);
-							TextView p1Score = (TextView) findViewById(R.id.Player1RoundScore);
+							TextView p1Score = findViewById(R.id.Player1RoundScore);
 
 							p1Score.setText(String.valueOf(pointsRound1));
 						} else {
 							pointsRound2 = pointsRound2 + (pointsLast * guess);
-							TextView p2Score = (TextView) findViewById(R.id.Player2RoundScore);
+							TextView p2Score = findViewById(R.id.Player2RoundScore);
 
 							p2Score.setText(String.valueOf(pointsRound2));
 						}
@@ -1483,13 +1483,13 @@ public class TwoActivity extends Activity {
 					}
 					isShowAd();
 				} else {
-					Button answerButton = (Button) findViewById(R.id.AnswerButton);
+					Button answerButton = findViewById(R.id.AnswerButton);
 					answerButton.setVisibility(View.VISIBLE);
 				}
 				// A spin whose consonant was not in the phrase passes the turn and reopens the
 				// wheel for the other player.
 				if (guess == 0 && canTake == true) {
-					TextView wheelText = (TextView) findViewById(R.id.LastMoney);
+					TextView wheelText = findViewById(R.id.LastMoney);
 					wheelText
 							.setText(getResources().getString(R.string.letterError)
 									+ " '"
@@ -1497,16 +1497,16 @@ public class TwoActivity extends Activity {
 									+ "' "
 									+ getResources().getString(
 											R.string.letterError2));
-					Button wheelButton = (Button) findViewById(R.id.WheelButton);
+					Button wheelButton = findViewById(R.id.WheelButton);
 					wheelButton.setVisibility(View.GONE);
-					Button answerButton = (Button) findViewById(R.id.AnswerButton);
+					Button answerButton = findViewById(R.id.AnswerButton);
 					answerButton.setVisibility(View.GONE);
-					LinearLayout p4 = (LinearLayout) findViewById(R.id.WheelPanel);
+					LinearLayout p4 = findViewById(R.id.WheelPanel);
 					p4.setVisibility(View.VISIBLE);
-					LinearLayout lettersPanel = (LinearLayout) findViewById(R.id.LettersPanel);
+					LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
 					lettersPanel.setVisibility(View.GONE);
 
-					TextView textWheel = (TextView) findViewById(R.id.WheelText);
+					TextView textWheel = findViewById(R.id.WheelText);
 					textWheel.setVisibility(View.VISIBLE);
 					lockWheel = false;
 					if (preferences.getInt(SOUND, 1) == 1) {
@@ -1531,15 +1531,15 @@ public class TwoActivity extends Activity {
 						editor.putInt("turn", 2);
 						editor.commit();
 
-						TextView view2 = (TextView) findViewById(R.id.Player2Name);
+						TextView view2 = findViewById(R.id.Player2Name);
 						view2.setTextAppearance(TwoActivity.this,
 								R.style.CustomColorTextBlock);
-						TextView p1Name = (TextView) findViewById(R.id.Player1Name);
+						TextView p1Name = findViewById(R.id.Player1Name);
 						p1Name.setTextColor(Color.WHITE);
 
-						ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+						ImageView kropaView = findViewById(R.id.TurnImage);
 						kropaView.setImageBitmap(null);
-						ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+						ImageView kropaView2 = findViewById(R.id.TurnImage2);
 						kropaView2.setImageBitmap(kropa2);
 
 					} else { // gracz 1 w kolo
@@ -1547,16 +1547,16 @@ public class TwoActivity extends Activity {
 						editor.putInt("turn", 1);
 						editor.commit();
 
-						TextView view = (TextView) findViewById(R.id.Player1Name);
+						TextView view = findViewById(R.id.Player1Name);
 						view.setTextAppearance(TwoActivity.this,
 								R.style.CustomColorTextBlock);
-						TextView p2Name = (TextView) findViewById(R.id.Player2Name);
+						TextView p2Name = findViewById(R.id.Player2Name);
 						p2Name.setTextColor(Color.WHITE);
 
-						ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+						ImageView kropaView = findViewById(R.id.TurnImage);
 						kropaView.setImageBitmap(kropa2);
 
-						ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+						ImageView kropaView2 = findViewById(R.id.TurnImage2);
 						kropaView2.setImageBitmap(null);
 
 					}
@@ -1573,16 +1573,16 @@ public class TwoActivity extends Activity {
 	 */
 	public void wheelButtonClick(View v) {
 
-		LinearLayout panel = (LinearLayout) findViewById(R.id.LettersPanel);
-		LinearLayout p4 = (LinearLayout) findViewById(R.id.WheelPanel);
-		TextView textWheel = (TextView) findViewById(R.id.WheelText);
-		Button wheelButton = (Button) findViewById(R.id.WheelButton);
+		LinearLayout panel = findViewById(R.id.LettersPanel);
+		LinearLayout p4 = findViewById(R.id.WheelPanel);
+		TextView textWheel = findViewById(R.id.WheelText);
+		Button wheelButton = findViewById(R.id.WheelButton);
 
 		panel.setVisibility(View.GONE);
 		p4.setVisibility(View.VISIBLE);
 		textWheel.setVisibility(View.VISIBLE);
 		wheelButton.setVisibility(View.GONE);
-		Button answerButton = (Button) findViewById(R.id.AnswerButton);
+		Button answerButton = findViewById(R.id.AnswerButton);
 		answerButton.setVisibility(View.GONE);
 		lockWheel = false;
 	}
@@ -1593,21 +1593,21 @@ public class TwoActivity extends Activity {
 	 */
 	public void answerButtonClick(View v) {
 
-		LinearLayout lettersPanel = (LinearLayout) findViewById(R.id.LettersPanel);
-		LinearLayout lettersPanel2 = (LinearLayout) findViewById(R.id.LettersPanel2);
+		LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
+		LinearLayout lettersPanel2 = findViewById(R.id.LettersPanel2);
 		lettersPanel.setVisibility(View.GONE);
 		lettersPanel2.setVisibility(View.VISIBLE);
-		Button answerButton = (Button) findViewById(R.id.AnswerButton);
+		Button answerButton = findViewById(R.id.AnswerButton);
 		answerButton.setVisibility(View.GONE);
-		Button okAnswerButton = (Button) findViewById(R.id.OKAnswerButton);
+		Button okAnswerButton = findViewById(R.id.OKAnswerButton);
 		okAnswerButton.setVisibility(View.VISIBLE);
-		Button backButton = (Button) findViewById(R.id.BackButton);
+		Button backButton = findViewById(R.id.BackButton);
 		backButton.setVisibility(View.VISIBLE);
 
-		Button wheelButton = (Button) findViewById(R.id.WheelButton);
+		Button wheelButton = findViewById(R.id.WheelButton);
 		wheelButton.setVisibility(View.GONE);
 
-		TextView wheelText = (TextView) findViewById(R.id.LastMoney);
+		TextView wheelText = findViewById(R.id.LastMoney);
 		wheelText.setText(R.string.answerMessage);
 		letterNumberCurrent = 0;
 		phrase = "";
@@ -1629,11 +1629,11 @@ public class TwoActivity extends Activity {
 	}
 
 	public void okAnswerButtonClick(View v) {
-		Button okAnswerButton = (Button) findViewById(R.id.OKAnswerButton);
+		Button okAnswerButton = findViewById(R.id.OKAnswerButton);
 		okAnswerButton.setVisibility(View.GONE);
-		Button backButton = (Button) findViewById(R.id.BackButton);
+		Button backButton = findViewById(R.id.BackButton);
 		backButton.setVisibility(View.GONE);
-		LinearLayout lettersPanel2 = (LinearLayout) findViewById(R.id.LettersPanel2);
+		LinearLayout lettersPanel2 = findViewById(R.id.LettersPanel2);
 		lettersPanel2.setVisibility(View.GONE);
 		if (CheckPhrase() == 1) {
 			// dobra jest fraza
@@ -1716,41 +1716,41 @@ public class TwoActivity extends Activity {
 				// A wrong phrase costs 200 and passes the turn. Unlike the bankrupt and round-end
 				// paths, this can take the round score below 0.
 				pointsRound1 = pointsRound1 - 200;
-				TextView text = (TextView) findViewById(R.id.Player1RoundScore);
+				TextView text = findViewById(R.id.Player1RoundScore);
 				text.setText(String.valueOf(pointsRound1));
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("turn", 2);
 				editor.commit();
 
-				TextView view2 = (TextView) findViewById(R.id.Player2Name);
+				TextView view2 = findViewById(R.id.Player2Name);
 				view2.setTextAppearance(TwoActivity.this,
 						R.style.CustomColorTextBlock);
-				TextView p1Name = (TextView) findViewById(R.id.Player1Name);
+				TextView p1Name = findViewById(R.id.Player1Name);
 				p1Name.setTextColor(Color.WHITE);
 
-				ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+				ImageView kropaView = findViewById(R.id.TurnImage);
 				kropaView.setImageBitmap(null);
-				ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+				ImageView kropaView2 = findViewById(R.id.TurnImage2);
 				kropaView2.setImageBitmap(kropa2);
 
 			} else { // gracz 1 w kolo
 				pointsRound2 = pointsRound2 - 200;
-				TextView text = (TextView) findViewById(R.id.Player2RoundScore);
+				TextView text = findViewById(R.id.Player2RoundScore);
 				text.setText(String.valueOf(pointsRound2));
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("turn", 1);
 				editor.commit();
 
-				TextView view = (TextView) findViewById(R.id.Player1Name);
+				TextView view = findViewById(R.id.Player1Name);
 				view.setTextAppearance(TwoActivity.this,
 						R.style.CustomColorTextBlock);
-				TextView p2Name = (TextView) findViewById(R.id.Player2Name);
+				TextView p2Name = findViewById(R.id.Player2Name);
 				p2Name.setTextColor(Color.WHITE);
 
-				ImageView kropaView = (ImageView) findViewById(R.id.TurnImage);
+				ImageView kropaView = findViewById(R.id.TurnImage);
 				kropaView.setImageBitmap(kropa2);
 
-				ImageView kropaView2 = (ImageView) findViewById(R.id.TurnImage2);
+				ImageView kropaView2 = findViewById(R.id.TurnImage2);
 				kropaView2.setImageBitmap(null);
 
 			}
@@ -1776,17 +1776,17 @@ public class TwoActivity extends Activity {
 					});
 
 			adb.create().show();
-			LinearLayout p4 = (LinearLayout) findViewById(R.id.WheelPanel);
+			LinearLayout p4 = findViewById(R.id.WheelPanel);
 			p4.setVisibility(View.VISIBLE);
 
-			TextView textWheel = (TextView) findViewById(R.id.WheelText);
+			TextView textWheel = findViewById(R.id.WheelText);
 			textWheel.setVisibility(View.VISIBLE);
 
-			Button wheelButton = (Button) findViewById(R.id.WheelButton);
+			Button wheelButton = findViewById(R.id.WheelButton);
 			wheelButton.setVisibility(View.GONE);
 
 			lockWheel = false;
-			TextView wheelText = (TextView) findViewById(R.id.LastMoney);
+			TextView wheelText = findViewById(R.id.LastMoney);
 			wheelText.setText("");
 		}
 	}
@@ -1866,7 +1866,7 @@ public class TwoActivity extends Activity {
 			buttons[value].setText(" ");
 			letterNumberCurrent = value;
 			answerCount--;
-			Button button = (Button) findViewById(R.id.BackButton);
+			Button button = findViewById(R.id.BackButton);
 			if (answerCount == 0) {
 				button.setEnabled(false);
 			}
@@ -1894,7 +1894,7 @@ public class TwoActivity extends Activity {
 						nextExist = false;
 					}
 				}
-				Button button = (Button) findViewById(R.id.BackButton);
+				Button button = findViewById(R.id.BackButton);
 				button.setEnabled(true);
 			}
 		}
