@@ -631,8 +631,8 @@ public class GameActivity extends Activity {
     	  RelativeLayout relative = new RelativeLayout(this);
     	  LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	  layoutParams2.setMargins(1, 1, 1, 1);
-		  layoutParams2.width=this.buttonSize+0;
-		  layoutParams2.height=this.buttonSize+0;
+		  layoutParams2.width=this.buttonSize;
+		  layoutParams2.height=this.buttonSize;
     	  relative.setLayoutParams(layoutParams2);
     	  relative.addView(imageView);
     	  if(row==1) listb0.add(relative);
@@ -641,7 +641,7 @@ public class GameActivity extends Activity {
     	  else if(row==4) listb3.add(relative);
     	  // Each tile adds 2 to a row budget of 26 (13 tiles); a word that goes on past it wraps
     	  // after 13 tiles. Tiles of a fifth row are put in no list.
-    	  rowCount+=2+0;
+    	  rowCount+=2;
     	  // After a space, the row wraps if the next word no longer fits: at rowCount 20 a
     	  // 4-letter word needs 8 > 6, so it starts on the next row. The space stays at the end of
     	  // the previous row.
@@ -667,19 +667,19 @@ public class GameActivity extends Activity {
     	  buttons[letterCount].setGravity(Gravity.CENTER);
     	  buttons[letterCount].setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.letter_size));
 
-    	  buttons[letterCount].setWidth(33 -0);
-    	  buttons[letterCount].setHeight(33 -0);
+    	  buttons[letterCount].setWidth(33);
+    	  buttons[letterCount].setHeight(33);
 
     	  RelativeLayout.LayoutParams lparams2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-    	  lparams2.width=this.buttonSize+0;
-		  lparams2.height=this.buttonSize+0;
+    	  lparams2.width=this.buttonSize;
+		  lparams2.height=this.buttonSize;
     	  buttons[letterCount].setLayoutParams(lparams2);   
     	  
     	  RelativeLayout relative = new RelativeLayout(this);
     	  LayoutParams layoutParams2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	  layoutParams2.setMargins(1, 1, 1, 1);
-		  layoutParams2.width=this.buttonSize+0;
-		  layoutParams2.height=this.buttonSize+0;
+		  layoutParams2.width=this.buttonSize;
+		  layoutParams2.height=this.buttonSize;
     	  relative.setLayoutParams(layoutParams2);
     	  relative.addView(imageView);
     	  relative.addView(buttons[letterCount]);
@@ -688,7 +688,7 @@ public class GameActivity extends Activity {
     	  else if(row==2) listb1.add(relative);
     	  else if(row==3) listb2.add(relative);
     	  else if(row==4) listb3.add(relative);
-    	  rowCount+=2+0;
+    	  rowCount+=2;
     	  letterCount+=1;
           if(rowCount>26||(rowCount==26&&WordCount(word,i+1)>0)){row+=1;rowCount=0;}
  		   }
@@ -1034,7 +1034,7 @@ protected void onDestroy()
                      ((TextView) findViewById(R.id.MoneyRound)).setText(String.valueOf(pointsRound));
         	  }
         	  // The sound preference defaults to 1, meaning on.
-        	  if(preferences.getInt("sound", 1)==1)
+        	  if(preferences.getInt(SOUND, 1)==1)
   			  {   
   				  // The previous player is released before a new one is created, so only one
   				  // MediaPlayer is held; every sound below repeats this pattern.
@@ -1065,7 +1065,7 @@ protected void onDestroy()
     	 		editor.putInt("points", pointstotal);
     	 		editor.commit();
     	 		int wintotal=preferences.getInt("win", 0);
-    	 		wintotal+=+1;
+    	 		wintotal+=1;
     	 		SharedPreferences.Editor editor2 = preferences.edit();
     	 		editor2.putInt("win", wintotal);
     	 		editor2.commit();
@@ -1115,7 +1115,7 @@ protected void onDestroy()
 
     		String message="";
     		if(newrecord==true) message=getResources().getString(R.string.newRecordText)+"\n";
-    		if(preferences.getInt("sound", 1)==1)
+    		if(preferences.getInt(SOUND, 1)==1)
  			  {   
  				  if(mp != null)
  				  {
@@ -1149,7 +1149,7 @@ protected void onDestroy()
          		findViewById(R.id.WheelText).setVisibility(View.VISIBLE);
 
         		lockWheel=false;
-        		if(preferences.getInt("sound", 1)==1)
+        		if(preferences.getInt(SOUND, 1)==1)
    			  {   
    				  if(mp != null)
    				  {
@@ -1193,7 +1193,7 @@ protected void onDestroy()
     	// button unlocks it.
     	if(lockWheel==false)
   	  	{
-    	if(preferences.getInt("sound", 1)==1)
+    	if(preferences.getInt(SOUND, 1)==1)
 			  {   
 				  if(mp != null)
 				  {
@@ -1208,7 +1208,6 @@ protected void onDestroy()
   	  	// Each spin adds 500 to 1499 whole degrees to the current angle, so the wheel always turns
   	  	// at least once fully.
   	  	int math=random.nextInt(1000)+500;
-  	  	GetMoneyIndexCheck(rot+math).getPoints();
   	  	boolean check=false;
   	  	// bankruptCounter lives in preferences, so it carries across rounds and games. With stored
   	  	// value p, spins where p is 0 to 9 re-roll their target off the 0-point field. From p = 10
@@ -1280,7 +1279,7 @@ protected void onDestroy()
                 	  }
                 	  ((TextView) findViewById(R.id.MoneyRound)).setText(String.valueOf(pointsRound));
                 	  lockWheel=false;
-                	  if(preferences.getInt("sound", 1)==1)
+                	  if(preferences.getInt(SOUND, 1)==1)
          			  {   
          				  if(mp != null)
          				  {
@@ -1489,7 +1488,7 @@ protected void onDestroy()
 	 		editor.putInt("points", pointstotal);
 	 		editor.commit();
 	 		int wintotal=preferences.getInt("win", 0);
-	 		wintotal+=+1;
+	 		wintotal+=1;
 	 		SharedPreferences.Editor editor2 = preferences.edit();
 	 		editor2.putInt("win", wintotal);
 	 		editor2.commit();
@@ -1538,7 +1537,7 @@ protected void onDestroy()
 
 			    			String message= ""; 
 			    if(newrecord==true) message=getResources().getString(R.string.newRecordText)+"\n";
-			    if(preferences.getInt("sound", 1)==1)
+			    if(preferences.getInt(SOUND, 1)==1)
 				  {   
 					  if(mp != null)
 					  {
@@ -1558,7 +1557,7 @@ protected void onDestroy()
         	{
                 UndoPhrase();
                 ((TextView) findViewById(R.id.MoneyRound)).setText(String.valueOf(pointsRound));
-				if(preferences.getInt("sound", 1)==1)
+				if(preferences.getInt(SOUND, 1)==1)
   			  {   
   				  if(mp != null)
   				  {

@@ -354,19 +354,17 @@ public class TimeActivity extends Activity {
         final int resourseid = getResources().getIdentifier("wheel", "drawable", "betis.carkifelektr");
         Drawable d = getResources().getDrawable(resourseid);
         Bitmap bm = ((BitmapDrawable) d).getBitmap();
-        int maxY = measuredWidth;
-        int maxX = measuredHeight;
         int screenHeight = 0;
         int screenWidth = 0;
         // The wheel box is half of (height - 50) on short screens and width - 150 otherwise, and
         // the bitmap is scaled 50 px smaller than the box. For example, a width of 1080 gives a
         // 930 px box and an 880 x 880 wheel.
-        if (maxX < 490) {
-            screenHeight = (maxX - 50) / 2;
-            screenWidth = (maxX - 50) / 2;
+        if (measuredHeight < 490) {
+            screenHeight = (measuredHeight - 50) / 2;
+            screenWidth = (measuredHeight - 50) / 2;
         } else {
-            screenHeight = maxY - 150;
-            screenWidth = maxY - 150;
+            screenHeight = measuredWidth - 150;
+            screenWidth = measuredWidth - 150;
         }
         bm = Bitmap.createScaledBitmap(bm, screenWidth - 50, screenHeight - 50, true);
         ImageView imageView = findViewById(R.id.image);
@@ -1257,8 +1255,7 @@ public class TimeActivity extends Activity {
 
                         b1.setEnabled(false);
                         b1.setTextColor(Color.GRAY);
-                        int count2 = SearchLetter(label);
-                        count = count2;
+                        count = SearchLetter(label);
                         check = true;
                         isLetterLock = true;
                         Button wheelButton = findViewById(R.id.WheelButton);
@@ -1407,7 +1404,7 @@ public class TimeActivity extends Activity {
 
     private boolean Contains(String[] tab, String letter) {
         for (int La = 0; La < tab.length; La++) {
-            if (tab[La] == (letter)) {
+            if (tab[La] == letter) {
                 return true;
             }
         }
@@ -1429,11 +1426,9 @@ public class TimeActivity extends Activity {
                 lc = lc + 1;
             }
         }
-        // This is the same preferences file as preferences ("sound").
-        SharedPreferences el = getSharedPreferences("sound", MODE_PRIVATE);
-        int lose = el.getInt("lose", 0);
+        int lose = preferences.getInt("lose", 0);
         lose = lose + 1;
-        SharedPreferences.Editor editor = el.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("lose", lose);
         editor.commit();
         if (preferences.getInt(SOUND, 1) == 1) {
@@ -1655,7 +1650,7 @@ public class TimeActivity extends Activity {
             // id is the tile index, counting letters only; id2 is the position in the typed
             // answer.
             if (phrase.length() > id) {
-                if (cl != ' ' && (phrase.charAt(id)) == ' ') {
+                if (cl != ' ' && phrase.charAt(id) == ' ') {
 
                     if (phraseAnswer.length() > id2) {
                         if (phraseAnswer.charAt(id2) != cl)

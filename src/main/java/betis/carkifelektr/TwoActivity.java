@@ -341,12 +341,12 @@ public class TwoActivity extends Activity {
 
 		// Totals and turn are seeded once and then persist, so they carry over into every new
 		// round.
-		if (!(preferences.contains("points1"))) {
+		if (!preferences.contains("points1")) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("points1", 0);
 			editor.commit();
 		}
-		if (!(preferences.contains("points2"))) {
+		if (!preferences.contains("points2")) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("points2", 0);
 			editor.commit();
@@ -356,7 +356,7 @@ public class TwoActivity extends Activity {
 		p1Score.setText(String.valueOf(preferences.getInt("points1", 0)));
 		p2Score.setText(String.valueOf(preferences.getInt("points2", 0)));
 
-		if (!(preferences.contains("turn"))) {
+		if (!preferences.contains("turn")) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("turn", 1);
 			editor.commit();
@@ -446,7 +446,7 @@ public class TwoActivity extends Activity {
 			add_button.setWidth(letterSize);
 			add_button.setHeight(letterSize2);
 			add_button.setPadding(0, 0, 0, 0);
-			add_button.setBackgroundColor(0);
+			add_button.setBackgroundColor(Color.TRANSPARENT);
 			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -496,7 +496,7 @@ public class TwoActivity extends Activity {
 			add_button.setWidth(letterSize);
 			add_button.setHeight(letterSize2);
 			add_button.setPadding(0, 0, 0, 0);
-			add_button.setBackgroundColor(0);
+			add_button.setBackgroundColor(Color.TRANSPARENT);
 			LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -565,8 +565,7 @@ public class TwoActivity extends Activity {
 		myLayout4.removeAllViews();
 
 		Random rand = new Random();
-		int value = rand.nextInt(words.size());
-		int numberTxt = value;
+		int numberTxt = rand.nextInt(words.size());
 		String fname = "files/" + words.get(numberTxt).getFileName() + ".txt";
 		TextView textCategory = findViewById(R.id.CategoryTextBlock);
 		textCategory.setText(words.get(numberTxt).getName());
@@ -1118,7 +1117,6 @@ public class TwoActivity extends Activity {
 
 		// get wheels length
 		int newRot = random.nextInt(1000) + 500;
-		Money mon = GetMoneyIndexCheck(rot + newRot);
 
 		// bankrupt is allowed only after more than 10 spins
 		boolean canLand = false;
@@ -1155,8 +1153,7 @@ public class TwoActivity extends Activity {
 		RotateAnimation rotateAnimation = new RotateAnimation(rot, rot + newRot,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		long time = 3500;
-		rotateAnimation.setDuration(time);
+		rotateAnimation.setDuration(3500);
 		rotateAnimation.setInterpolator(new DecelerateInterpolator(2));
 		rotateAnimation.setFillEnabled(true);
 		rotateAnimation.setFillAfter(true);
@@ -1190,8 +1187,7 @@ public class TwoActivity extends Activity {
 						"betis.carkifelektr");
 				Bitmap kropa = ((BitmapDrawable) getResources().getDrawable(
 						idImage2)).getBitmap();
-				Bitmap kropa2 = null;
-				kropa2 = Bitmap.createScaledBitmap(kropa,
+				Bitmap kropa2 = Bitmap.createScaledBitmap(kropa,
 						(measuredWidth - 100) / 20,
 						(measuredWidth - 100) / 20, true);
 
@@ -1619,7 +1615,7 @@ public class TwoActivity extends Activity {
 		// move to the first blank position
 		char c = phrase.charAt(0);
 		int a = 0;
-		while (c != 32) {
+		while (c != ' ') {
 			a++;
 			c = phrase.charAt(a);
 		}
@@ -1856,8 +1852,7 @@ public class TwoActivity extends Activity {
 		if (answerCount > 0) {
 			phraseAnswer = phraseAnswer.substring(0, phraseAnswer.length() - 1);
 			letterNumberCurrent--;
-			int position = letterNumberCurrent;
-			int value = position;
+			int value = letterNumberCurrent;
 			while (value > 0) {
 				if (phrase.charAt(value) == ' ')
 					break;
