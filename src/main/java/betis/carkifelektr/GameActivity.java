@@ -93,7 +93,7 @@ public class GameActivity extends Activity {
         int letterNumberCurrent=0;
         String phrase="";
         String phraseAnswer="";
-        String[] polLetters;
+        String[] alphabet;
         String[] vowels;
         private int measuredWidth=0;
         private int measuredHeight=0;
@@ -115,11 +115,11 @@ public class GameActivity extends Activity {
      * one above 2 tries an ad. So from 1, an ad is attempted every second finished round. If no ad
      * is loaded the counter is left as is, so the next round tries again.
      */
-    public void isShowAd() {
+    public void maybeShowAd() {
         int numer = preferences.getInt("adnumber", 1);
         if (numer % 2 == 0 || numer > 2) {
             if (mInterstitialAd != null) {
-                showAdM();
+                showAd();
             } else {
                 CreateForm();
             }
@@ -137,7 +137,7 @@ public class GameActivity extends Activity {
      * The counter is reset before showing. The result screen then comes from the dismiss or
      * failed-to-show callback.
      */
-    public void showAdM() {
+    public void showAd() {
         if (mInterstitialAd != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("adnumber", 1);
@@ -186,7 +186,7 @@ public class GameActivity extends Activity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // A failed load leaves the field null, so isShowAd goes straight to
+                        // A failed load leaves the field null, so maybeShowAd goes straight to
                         // CreateForm.
                         mInterstitialAd = null;
                     }
@@ -290,7 +290,7 @@ public class GameActivity extends Activity {
 
 		int numer = preferences.getInt("adnumber", 1);
 		// Preloads an ad only when the end of this game will try to show one (the same counter
-		// test as isShowAd) and consent allows requests.
+		// test as maybeShowAd) and consent allows requests.
 		if ((numer % 2 == 0 || numer > 2) && mobileAdsConsentManager.canRequestAds()) {
 			requestNewInterstitial();
 		}
@@ -375,7 +375,7 @@ public class GameActivity extends Activity {
         }
 
     //alfabe 32    A-B-C-\u00c7-D-E-F-G-\u011e-H-I-\u0130-J-K-L-M-N-O-\u00d6-P-Q-R-S-\u015e-T-U-\u00dc-V-W-X-Y-Z
-       polLetters=new String[]{"A","B","C","\u00c7","D","E","F","G","\u011e","H","I","\u0130","J","K","L","M","N","O","\u00d6","P","Q","R","S","\u015e","T","U","\u00dc","V","W","X","Y","Z"};
+       alphabet=new String[]{"A","B","C","\u00c7","D","E","F","G","\u011e","H","I","\u0130","J","K","L","M","N","O","\u00d6","P","Q","R","S","\u015e","T","U","\u00dc","V","W","X","Y","Z"};
        vowels=new String[]{"A","E","I","O","U","\u0130","\u00d6","\u00dc"};
        
 		try {
@@ -423,15 +423,15 @@ public class GameActivity extends Activity {
 		int sizeOfButtons=6;
         if (this.measuredHeight<490) sizeOfButtons=8;
     	int count=1,j=0;
-    	for(int i=0;i<this.polLetters.length;i++)
+    	for(int i=0;i<this.alphabet.length;i++)
     	{
-    		String value=this.polLetters[i];
+    		String value=this.alphabet[i];
 
     		Button btn = new Button(this);
     		btn.setText(value);
     		btn.setTextColor(Color.WHITE);
     		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.middle_size));
-    		// j runs with i, so vowelList indexes the vowels of polLetters (A, E, I, İ, O, Ö, U,
+    		// j runs with i, so vowelList indexes the vowels of alphabet (A, E, I, İ, O, Ö, U,
     		// Ü), shown in yellow.
     		if(vowelList.contains(j))btn.setTextColor(Color.YELLOW);
     		btn.setWidth(this.letterSize);
@@ -468,9 +468,9 @@ public class GameActivity extends Activity {
         layoutParams5.setMargins(1, 1, 1, 1);
         newTable.setLayoutParams(layoutParams5);
         count=1;
-        for(int i=0;i<this.polLetters.length;i++)
+        for(int i=0;i<this.alphabet.length;i++)
         {
-            String value=this.polLetters[i];
+            String value=this.alphabet[i];
 
             Button btn = new Button(this);
             btn.setText(value);
@@ -1127,10 +1127,10 @@ protected void onDestroy()
  			  } 
 
     		message+=getResources().getString(R.string.pointsText)+" "+pointsRound;
-    	    // message1 must be set before isShowAd, because CreateForm reads it either now or
+    	    // message1 must be set before maybeShowAd, because CreateForm reads it either now or
     	    // later from the ad dismiss callback.
     	    message1=message;
-			isShowAd();
+			maybeShowAd();
         	}
         	else
         	{
@@ -1551,7 +1551,7 @@ protected void onDestroy()
 			    message+=getResources().getString(R.string.pointsText)+" "+pointsRound;
 			    message1=message;
 
-				isShowAd();
+				maybeShowAd();
         	}
         	else//Clear buttons to put a new values inside
         	{

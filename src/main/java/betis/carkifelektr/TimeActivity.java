@@ -70,12 +70,12 @@ public class TimeActivity extends Activity {
     private Timer myTimer;
     Random random = new Random();
     /**
-     * These are the positions in polLetters of A, E, I, İ, O, Ö, U and Ü. They are used only to
-     * tint those keys yellow, so they must be updated whenever polLetters is reordered.
+     * These are the positions in alphabet of A, E, I, İ, O, Ö, U and Ü. They are used only to
+     * tint those keys yellow, so they must be updated whenever alphabet is reordered.
      */
     List<Integer> vowelList = Arrays.asList(0, 5, 10, 11, 17, 18, 25, 26);
     List<Integer> points;
-    String[] polLetters, vowels;
+    String[] alphabet, vowels;
     int gameStart = 0, gamesActive = 0, howMany = 0, state = 0;
     /**
      * While true, a consonant may not be picked. Only a spin that lands on a money sector clears
@@ -171,10 +171,10 @@ public class TimeActivity extends Activity {
      * 2 or above tries the ad. The result panel always appears, either here or after the ad closes
      * or fails.
      */
-    public void isShowAd() {
+    public void maybeShowAd() {
         int adNumber = preferences.getInt("adnumber", 1);
         if (adNumber % 2 == 0 || adNumber > 2) {
-            showAdM();
+            showAd();
         } else {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("adnumber", adNumber + 1);
@@ -187,7 +187,7 @@ public class TimeActivity extends Activity {
      * The counter goes back to 1 only when an ad is actually shown. With no loaded ad it stays
      * where it is, so the next finished round tries again.
      */
-    public void showAdM() {
+    public void showAd() {
         if (mInterstitialAd != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("adnumber", 1);
@@ -199,7 +199,7 @@ public class TimeActivity extends Activity {
     }
 
     /**
-     * On success the ad is kept in mInterstitialAd. If loading fails it stays null, and showAdM
+     * On success the ad is kept in mInterstitialAd. If loading fails it stays null, and showAd
      * then goes straight to the result panel.
      */
     private void requestNewInterstitial() {
@@ -280,7 +280,7 @@ public class TimeActivity extends Activity {
     }
 
     /**
-     * Shows the end panel with message1 and message2. Both must be set before isShowAd runs,
+     * Shows the end panel with message1 and message2. Both must be set before maybeShowAd runs,
      * because this method may be called later from the ad callback.
      */
     public void CreateForm() {
@@ -302,7 +302,7 @@ public class TimeActivity extends Activity {
         setContentView(R.layout.activity_time);
 
         mobileAdsConsentManager = MobileAdsConsentManager.getInstance(getApplicationContext());
-        // Uses the same test as isShowAd. An interstitial is loaded only for a round that would
+        // Uses the same test as maybeShowAd. An interstitial is loaded only for a round that would
         // show one, and only when the consent manager allows ad requests.
         int adNumber = preferences.getInt("adnumber", 1);
         if (adNumber % 2 == 0 || adNumber > 2) {
@@ -390,7 +390,7 @@ public class TimeActivity extends Activity {
             first1 += 18;
             last1 += 18;
         }
-        polLetters = new String[]{"A", "B", "C", "Ç", "D", "E", "F", "G", "Ğ", "H", "I", "İ", "J", "K",
+        alphabet = new String[]{"A", "B", "C", "Ç", "D", "E", "F", "G", "Ğ", "H", "I", "İ", "J", "K",
                 "L", "M", "N", "O", "Ö", "P", "Q", "R", "S", "Ş", "T",
                 "U", "Ü", "V", "W", "X", "Y", "Z"};
         // Vowels must be bought. These are the same letters as the vowelList positions.
@@ -456,8 +456,8 @@ public class TimeActivity extends Activity {
         else
             count = 6;
         int lp = 1;
-        for (int i = 0; i < polLetters.length; i++) {
-            letter = polLetters[i];
+        for (int i = 0; i < alphabet.length; i++) {
+            letter = alphabet[i];
             Button btn = new Button(this);
             btn.setText(letter);
             btn.setTextColor(Color.WHITE);
@@ -504,8 +504,8 @@ public class TimeActivity extends Activity {
         rw.setLayoutParams(rowParams);
 
         lp = 1;
-        for (int i = 0; i < polLetters.length; i++) {
-            letter = polLetters[i];
+        for (int i = 0; i < alphabet.length; i++) {
+            letter = alphabet[i];
             Button btn = new Button(this);
             btn.setText(letter);
             btn.setTextColor(Color.WHITE);
@@ -1358,13 +1358,13 @@ public class TimeActivity extends Activity {
                         mp.start();
                     }
                     message1 = getResources().getString(R.string.winText);
-                    // message1 and message2 must be set before isShowAd, because CreateForm may
+                    // message1 and message2 must be set before maybeShowAd, because CreateForm may
                     // run later from the ad callback.
                     message2 = message + getResources().getString(R.string.pointsText) + " "
                             + pointsRound + "\n"
                             + getResources().getString(R.string.bonusTime) + "  "
                             + String.valueOf(timePoints);
-                    isShowAd();
+                    maybeShowAd();
 
                 } else {
                     Button wb = findViewById(R.id.AnswerButton);
@@ -1443,7 +1443,7 @@ public class TimeActivity extends Activity {
         message2 = getResources().getString(R.string.loseText);
 
         RemovePanel();
-        isShowAd();
+        maybeShowAd();
     }
 
     /**
@@ -1591,7 +1591,7 @@ public class TimeActivity extends Activity {
             message2 = message + getResources().getString(R.string.pointsText) + " " + pointsRound + "\n"
                     + getResources().getString(R.string.bonusTime) + "  " + String.valueOf(timePoints);
 
-            isShowAd();
+            maybeShowAd();
         } else {
             UndoPhrase();
             TextView upit = findViewById(R.id.MoneyRound);

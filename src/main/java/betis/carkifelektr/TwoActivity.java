@@ -68,8 +68,8 @@ public class TwoActivity extends Activity {
 	ArrayList<RelativeLayout> listb0 = new ArrayList<RelativeLayout>();
 	Random random = new Random();
 	/**
-	 * These are the positions of A, E, I, İ, O, Ö, U, Ü in polLetters, and they are used only to
-	 * colour those buttons yellow. The order must follow polLetters.
+	 * These are the positions of A, E, I, İ, O, Ö, U, Ü in alphabet, and they are used only to
+	 * colour those buttons yellow. The order must follow alphabet.
 	 */
 	List<Integer> vowelList = Arrays.asList(0, 5, 10, 11, 17, 18, 25, 26);
 	int gameStart = 0;
@@ -87,7 +87,7 @@ public class TwoActivity extends Activity {
 	public boolean openExitMessage = false;
 	public boolean cancelExitMessage = false;
 	public int answerCount = 0;
-	String[] polLetters;
+	String[] alphabet;
 	String[] vowels;
 	private static final String SOUND = "sound";
 	int letterNumberCurrent = 0;
@@ -126,10 +126,10 @@ public class TwoActivity extends Activity {
 	 * ad. The next call shows the ad and resets it to 1. If no ad was loaded, the value stays 2,
 	 * so the next round tries again.
 	 */
-	public void isShowAd() {
+	public void maybeShowAd() {
 		int numberAd = preferences.getInt("adnumber", 1);
 		if ((numberAd % 2 == 0) || (numberAd > 2)) {
-			showAdM();
+			showAd();
 		} else {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("adnumber", numberAd + 1);
@@ -142,7 +142,7 @@ public class TwoActivity extends Activity {
 	 * The form is shown either right away or from the ad callbacks once the ad closes or fails to
 	 * show.
 	 */
-	public void showAdM() {
+	public void showAd() {
 		if (mInterstitialAd != null) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("adnumber", 1);
@@ -155,7 +155,7 @@ public class TwoActivity extends Activity {
 
 	/**
 	 * The loaded ad is single-use. Both dismissal and a failure to show clear it and open the
-	 * result form. If loading fails, the ad stays null and showAdM falls through to the form.
+	 * result form. If loading fails, the ad stays null and showAd falls through to the form.
 	 */
 	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -249,7 +249,7 @@ public class TwoActivity extends Activity {
 		mobileAdsConsentManager = MobileAdsConsentManager
 				.getInstance(getApplicationContext());
 
-		// Preloads an ad only when this round's isShowAd would show one, and only with consent.
+		// Preloads an ad only when this round's maybeShowAd would show one, and only with consent.
 		int adnumber = preferences.getInt("adnumber", 1);
 		if (((adnumber % 2 == 0) || (adnumber > 2))
 				&& (mobileAdsConsentManager.canRequestAds())) {
@@ -328,7 +328,7 @@ public class TwoActivity extends Activity {
 
 		}
 
-		polLetters = new String[] { "A", "B", "C", "Ç", "D", "E", "F", "G",
+		alphabet = new String[] { "A", "B", "C", "Ç", "D", "E", "F", "G",
 				"Ğ", "H", "I", "İ", "J", "K", "L", "M", "N", "O", "Ö", "P",
 				"Q", "R", "S", "Ş", "T", "U", "Ü", "V", "W", "X", "Y", "Z" };
 		vowels = new String[] { "A", "E", "I", "O", "U", "İ", "Ö", "Ü" };
@@ -432,8 +432,8 @@ public class TwoActivity extends Activity {
 			maxLetter = 8;
 		}
 
-		for (int i = 0; i < polLetters.length; i++) {
-			String textButton = polLetters[i];
+		for (int i = 0; i < alphabet.length; i++) {
+			String textButton = alphabet[i];
 
 			Button add_button = new Button(this);
 			add_button.setText(textButton);
@@ -485,8 +485,8 @@ public class TwoActivity extends Activity {
 		layoutRow.setLayoutParams(layoutparamsRow);
 		counter = 1;
 
-		for (int i = 0; i < polLetters.length; i++) {
-			String textButton = polLetters[i];
+		for (int i = 0; i < alphabet.length; i++) {
+			String textButton = alphabet[i];
 
 			Button add_button = new Button(this);
 			add_button.setText(textButton);
@@ -1477,7 +1477,7 @@ public class TwoActivity extends Activity {
 						message1 = name2 + getResources().getString(R.string.twoPlayerswin);
 						message2 = getResources().getString(R.string.pointsText) + " " + String.valueOf(pointsRound2);
 					}
-					isShowAd();
+					maybeShowAd();
 				} else {
 					Button answerButton = findViewById(R.id.AnswerButton);
 					answerButton.setVisibility(View.VISIBLE);
@@ -1696,7 +1696,7 @@ public class TwoActivity extends Activity {
 				message2 = getResources().getString(R.string.pointsText) + " " + String.valueOf(pointsRound2)
 						+ "\nBonus: 1000";
 			}
-			isShowAd();
+			maybeShowAd();
 		} else {
 			// fraza nie zgadza się
 			UndoPhrase();
