@@ -116,17 +116,17 @@ public class GameActivity extends Activity {
      * is loaded the counter is left as is, so the next round tries again.
      */
     public void maybeShowAd() {
-        int numer = preferences.getInt("adnumber", 1);
-        if (numer % 2 == 0 || numer > 2) {
+        int adNumber = preferences.getInt("adnumber", 1);
+        if (adNumber % 2 == 0 || adNumber > 2) {
             if (mInterstitialAd != null) {
                 showAd();
             } else {
                 CreateForm();
             }
         } else {
-            numer++;
+            adNumber++;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("adnumber", numer);
+            editor.putInt("adnumber", adNumber);
             editor.commit();
             CreateForm();
         }
@@ -288,10 +288,10 @@ public class GameActivity extends Activity {
 		setContentView(R.layout.activity_game);
 		mobileAdsConsentManager = MobileAdsConsentManager.getInstance(getApplicationContext());
 
-		int numer = preferences.getInt("adnumber", 1);
+		int adNumber = preferences.getInt("adnumber", 1);
 		// Preloads an ad only when the end of this game will try to show one (the same counter
 		// test as maybeShowAd) and consent allows requests.
-		if ((numer % 2 == 0 || numer > 2) && mobileAdsConsentManager.canRequestAds()) {
+		if ((adNumber % 2 == 0 || adNumber > 2) && mobileAdsConsentManager.canRequestAds()) {
 			requestNewInterstitial();
 		}
 
@@ -539,7 +539,7 @@ public class GameActivity extends Activity {
      */
     public void SetSentence() throws IOException
     {
-        int indeks;
+        int index;
         //////////////////////////////////////////////////////////////////////
     	LinearLayout SentencePanel = findViewById(R.id.SentencePanel);
     	SentencePanel.removeAllViews();
@@ -551,12 +551,12 @@ public class GameActivity extends Activity {
     	SentencePanel4.removeAllViews();
 
         Random r = new Random();
-        int indeksCategory=r.nextInt(words.size());
+        int categoryIndex=r.nextInt(words.size());
         //////////////////////////////////////////////
 		      //Reading phrases from asset files
-		      String textFile="files/" + words.get(indeksCategory).getFileName() +".txt";
+		      String textFile="files/" + words.get(categoryIndex).getFileName() +".txt";
 
-			  ((TextView) findViewById(R.id.CategoryTextBlock)).setText(words.get(indeksCategory).getName());
+			  ((TextView) findViewById(R.id.CategoryTextBlock)).setText(words.get(categoryIndex).getName());
 		      InputStream stream = getAssets().open(textFile);
 
 		      
@@ -572,27 +572,27 @@ public class GameActivity extends Activity {
 		       reader.close();
 		       }
 		      
-		       int liczba=list.size();
+		       int lineCount=list.size();
 		       //////////////////////////////////////
-		       String myList=preferences.getString("list"+words.get(indeksCategory).getFileName(), "");
+		       String myList=preferences.getString("list"+words.get(categoryIndex).getFileName(), "");
 		       // An empty phrase file makes nextInt(0) throw IllegalArgumentException.
-		       indeks=random.nextInt(liczba);
+		       index=random.nextInt(lineCount);
 		       ArrayList<Integer> numberList=ChangeStringToList(myList);
 	           // The history is cleared once used entries reach the line count minus 3: with 20
 	           // lines it resets after 17 are used. This keeps unused indexes, so the loop below
 	           // ends. Files of 3 lines or fewer are cleared on every pick.
-	           if(numberList.size()>=liczba-3){numberList.clear();}
-	           while(numberList.contains(indeks))
+	           if(numberList.size()>=lineCount-3){numberList.clear();}
+	           while(numberList.contains(index))
  		       {
- 		       indeks=random.nextInt(liczba);
+ 		       index=random.nextInt(lineCount);
  		       }
-	           numberList.add(indeks);
+	           numberList.add(index);
 		       String newValue=ChangeListToString(numberList);
 		       SharedPreferences.Editor editor = preferences.edit();
-		       editor.putString("list"+words.get(indeksCategory).getFileName(), newValue);
+		       editor.putString("list"+words.get(categoryIndex).getFileName(), newValue);
 		       editor.commit();
 		       //////////////////////////////////////
-	           word=list.get(indeks);
+	           word=list.get(index);
 
 		   	word = word.trim();
 		   	word=word.toUpperCase();
@@ -617,9 +617,9 @@ public class GameActivity extends Activity {
     		     true);
        ////
       for( int i=0; i < word.length(); i++ ) {
- 		   	char znak=word.charAt(i);
+ 		   	char ch=word.charAt(i);
  		  
- 		   if(znak==' ')
+ 		   if(ch==' ')
  		   { 		   
  	       ImageView imageView = new ImageView(this);
  		   imageView.setImageBitmap(myBitmap3);
@@ -965,7 +965,7 @@ protected void onDestroy()
 
 	          String value=((Button)v).getText().toString();
         	  boolean isFound=false;
-        	  int test=0;
+        	  int hits=0;
         	  
         	  if(isLetterLock==false&&!Contains(vowels,value))
         	  {
@@ -973,7 +973,7 @@ protected void onDestroy()
         	      ((Button)v).setTextColor(Color.GRAY);
         		  // SearchLetter writes the letter into its tiles and returns how many tiles
         		  // matched.
-        		  test=SearchLetter(value);
+        		  hits=SearchLetter(value);
         		  isFound=true;
         		  isLetterLock=true;
         		  findViewById(R.id.WheelButton).setVisibility(View.VISIBLE);
@@ -1016,21 +1016,21 @@ protected void onDestroy()
             	  
         		  v.setEnabled(false);
         	      ((Button)v).setTextColor(Color.GRAY);
-        		  test=SearchLetter(value);
+        		  hits=SearchLetter(value);
         		  isFound=true;
         		  isLetterLock=true;
         		  findViewById(R.id.WheelButton).setVisibility(View.VISIBLE);
         	  }
         	  
-        	if(test>0&&isFound==true)
+        	if(hits>0&&isFound==true)
         	{
-        	  howMany+=test;
-        	  ((TextView) findViewById(R.id.LastMoney)).setText(getResources().getString(R.string.letterText)+" '"+value+"' "+getResources().getString(R.string.containsLetterText)+" "+String.valueOf(test)+ " " + getResources().getString(R.string.twoText));
-        	  if(test==1)  ((TextView) findViewById(R.id.LastMoney)).setText(getResources().getString(R.string.letterText)+" '"+value+"' "+getResources().getString(R.string.containsLetterText)+" "+String.valueOf(test)+ " " + getResources().getString(R.string.oneText));
+        	  howMany+=hits;
+        	  ((TextView) findViewById(R.id.LastMoney)).setText(getResources().getString(R.string.letterText)+" '"+value+"' "+getResources().getString(R.string.containsLetterText)+" "+String.valueOf(hits)+ " " + getResources().getString(R.string.twoText));
+        	  if(hits==1)  ((TextView) findViewById(R.id.LastMoney)).setText(getResources().getString(R.string.letterText)+" '"+value+"' "+getResources().getString(R.string.containsLetterText)+" "+String.valueOf(hits)+ " " + getResources().getString(R.string.oneText));
         	  if(Contains(vowels,value)==false)
         	  {
             // Only consonants earn: hits times the last spin value, e.g. 3 × 250 = 750.
-            pointsRound+=(pointsLast*test);
+            pointsRound+=(pointsLast*hits);
                      ((TextView) findViewById(R.id.MoneyRound)).setText(String.valueOf(pointsRound));
         	  }
         	  // The sound preference defaults to 1, meaning on.
@@ -1059,10 +1059,10 @@ protected void onDestroy()
                 if(pointsRound<0)pointsRound=0;
                 RemovePanel();			  	
 
-                int pointstotal=preferences.getInt("points", 0);
-    	 		pointstotal+=pointsRound;
+                int newPoints=preferences.getInt("points", 0);
+    	 		newPoints+=pointsRound;
     	 		SharedPreferences.Editor editor = preferences.edit();
-    	 		editor.putInt("points", pointstotal);
+    	 		editor.putInt("points", newPoints);
     	 		editor.commit();
     	 		int wintotal=preferences.getInt("win", 0);
     	 		wintotal+=1;
@@ -1083,32 +1083,32 @@ protected void onDestroy()
     	 		// Top-three table: collect the stored ranks, add this round, sort descending and
     	 		// keep the first three. Stored 500, 300, 100 plus a round of 400 gives 500, 400,
     	 		// 300.
-    	 		ArrayList<Integer> wartosci=new ArrayList<Integer>();
+    	 		ArrayList<Integer> ranks=new ArrayList<Integer>();
         	 		if(preferences.contains("rank1")==true)
         	 		{
         	 		    int value1=preferences.getInt("rank1", 0);
-        	 		    wartosci.add(value1);
+        	 		    ranks.add(value1);
         	 		}
         	 		if(preferences.contains("rank2")==true)
         	 		{
         	 		    int value1=preferences.getInt("rank2", 0);
-        	 		    wartosci.add(value1);
+        	 		    ranks.add(value1);
         	 		}
         	 		if(preferences.contains("rank3")==true)
         	 		{
         	 		    int value1=preferences.getInt("rank3", 0);
-        	 		    wartosci.add(value1);
+        	 		    ranks.add(value1);
         	 		}
-        	 		wartosci.add(pointsRound);
+        	 		ranks.add(pointsRound);
     		
     		      
-        	 		Collections.sort(wartosci, Collections.reverseOrder());
-        	 		for(int i=0;i<wartosci.size();i++)
+        	 		Collections.sort(ranks, Collections.reverseOrder());
+        	 		for(int i=0;i<ranks.size();i++)
     		    {
     			if(i<3)
     			{
     		        	SharedPreferences.Editor editor3 = preferences.edit();
-    		        	editor3.putInt("rank"+String.valueOf(i+1),wartosci.get(i));
+    		        	editor3.putInt("rank"+String.valueOf(i+1),ranks.get(i));
     		            editor3.commit();
     			}
     		}
@@ -1138,7 +1138,7 @@ protected void onDestroy()
         	}
         	// A miss sends play back to the wheel; the round score is kept and the spin value is
         	// lost.
-        	if(test==0&&isFound==true)
+        	if(hits==0&&isFound==true)
         	{
         	    
         		((TextView) findViewById(R.id.LastMoney)).setText(getResources().getString(R.string.letterError)+" '"+value+"' "+getResources().getString(R.string.letterError2));
@@ -1207,17 +1207,17 @@ protected void onDestroy()
   	  	lockWheel=true;
   	  	// Each spin adds 500 to 1499 whole degrees to the current angle, so the wheel always turns
   	  	// at least once fully.
-  	  	int math=random.nextInt(1000)+500;
+  	  	int degrees=random.nextInt(1000)+500;
   	  	boolean check=false;
   	  	// bankruptCounter lives in preferences, so it carries across rounds and games. With stored
   	  	// value p, spins where p is 0 to 9 re-roll their target off the 0-point field. From p = 10
   	  	// on, a spin may land on bankrupt, and landing there resets the counter to 0. So the first
   	  	// ten spins after each reset cannot go bankrupt.
-  	  	int licznik=preferences.getInt("bankruptCounter", 0);
-  	  	if(licznik>10)check=true;
-		licznik++;
+  	  	int bankruptCounter=preferences.getInt("bankruptCounter", 0);
+  	  	if(bankruptCounter>10)check=true;
+		bankruptCounter++;
  		SharedPreferences.Editor editor2 = preferences.edit();
- 		editor2.putInt("bankruptCounter", licznik);
+ 		editor2.putInt("bankruptCounter", bankruptCounter);
  		editor2.commit();
 
  		// re-spin away from bankrupt until the counter passes 10
@@ -1225,16 +1225,16 @@ protected void onDestroy()
   	  	{
   	  	// Only the target angle is re-rolled; the animation is built afterwards from the final
   	  	// value, so a rejected target is never shown.
-  	  	if(GetMoneyIndexCheck(rot+math).getPoints()==0&&licznik<=10)
+  	  	if(GetMoneyIndexCheck(rot+degrees).getPoints()==0&&bankruptCounter<=10)
   	  	{
-  	  		math=random.nextInt(1000)+500;
+  	  		degrees=random.nextInt(1000)+500;
   	  		check=false;
   	  	}
   	  	else check=true;
   	  	}
   	  	// Only a real bankrupt landing restarts the count; other spins past 10 keep incrementing
   	  	// it.
-  	  	if(licznik>10&&GetMoneyIndexCheck(rot+math).getPoints()==0)
+  	  	if(bankruptCounter>10&&GetMoneyIndexCheck(rot+degrees).getPoints()==0)
   	  	{
   	 		SharedPreferences.Editor editor3 = preferences.edit();
   	 		editor3.putInt("bankruptCounter", 0);
@@ -1244,14 +1244,14 @@ protected void onDestroy()
           // The animation starts at rot, which was reduced modulo 360 after the last spin. That is
           // the same visual angle where the wheel stopped, so it does not jump. fillAfter keeps
           // the wheel at its end angle.
-          RotateAnimation rotate = new RotateAnimation(rot, rot+math, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+          RotateAnimation rotate = new RotateAnimation(rot, rot+degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
           rotate.setDuration(3500);
           rotate.setInterpolator(new DecelerateInterpolator(2f));
           rotate.setFillEnabled(true);
           rotate.setFillAfter(true);
           // rot is advanced before the animation ends so that GetMoneyIndex in onAnimationEnd
           // reads the landing angle.
-          rot+=math;
+          rot+=degrees;
           rotate.setAnimationListener(new Animation.AnimationListener() {
                 
               @Override
@@ -1304,7 +1304,7 @@ protected void onDestroy()
                 // pointsLast is the multiplier for the next consonant: landing on 250 and finding
                 // 3 letters adds 750.
                 if(GetMoneyIndex()!=null)pointsLast=GetMoneyIndex().getPoints();
-                // Keeping rot in 0..359 keeps rot+math non-negative. The lookups need that,
+                // Keeping rot in 0..359 keeps rot+degrees non-negative. The lookups need that,
                 // because a negative angle gives a negative remainder and matches no field.
                 rot=rot%360;
               }   
@@ -1354,14 +1354,14 @@ protected void onDestroy()
      */
     private int WordCount(String word,int i)
     {
-        int indekss=i;
+        int index=i;
         int howMany=0;
-        while(indekss<word.length())
+        while(index<word.length())
         {
-        char ch=word.charAt(indekss);
+        char ch=word.charAt(index);
         if(ch!=' ')howMany+=1;
         else break;
-        indekss++;
+        index++;
         }
         return howMany;
     }
@@ -1370,17 +1370,17 @@ protected void onDestroy()
      */
     private int LetterCount(String word)
     {
-	      int ilosc=0;
+	      int count=0;
 	      for( int i=0; i < word.length(); i++ )
 			   {
-					   	char znak=word.charAt(i);
+					   	char ch=word.charAt(i);
 					  
-					   if(znak!=' ')
+					   if(ch!=' ')
 					   {
-						   ilosc++;
+						   count++;
 					   }
 			   }
-	      return ilosc;
+	      return count;
     }
     
     /**
@@ -1389,24 +1389,24 @@ protected void onDestroy()
      */
     private int SearchLetter(String value)
     {
-	int indeks=0;
+	int count=0;
 	// index of the letter among the non-space characters
 	int indexlong=0;
 	for( int i=0; i < word.length(); i++ )
 	{
-	char znak=word.charAt(i);
+	char ch=word.charAt(i);
 	
 	   
-		   if(value.charAt(0)==znak)
+		   if(value.charAt(0)==ch)
 		   {
 			   this.buttons[indexlong].setText(value);
-			   indeks+=1;
+			   count+=1;
 			   numberGuess.add(indexlong);
 		   }
-		   if(znak!=' ')indexlong+=1;
+		   if(ch!=' ')indexlong+=1;
 		   
 	}
-	   return indeks;
+	   return count;
     }
     private boolean Contains(String[] array, String key) {
     	boolean isFound=false;
@@ -1482,10 +1482,10 @@ protected void onDestroy()
             if(pointsRound<0)pointsRound=0;
             RemovePanel();			  	
 
-            int pointstotal=preferences.getInt("points", 0);
-	 		pointstotal+=pointsRound;
+            int newPoints=preferences.getInt("points", 0);
+	 		newPoints+=pointsRound;
 	 		SharedPreferences.Editor editor = preferences.edit();
-	 		editor.putInt("points", pointstotal);
+	 		editor.putInt("points", newPoints);
 	 		editor.commit();
 	 		int wintotal=preferences.getInt("win", 0);
 	 		wintotal+=1;
@@ -1505,32 +1505,32 @@ protected void onDestroy()
 	 		}
 	 		else newrecord=true;
 	 		
-	 		ArrayList<Integer> wartosci=new ArrayList<Integer>();
+	 		ArrayList<Integer> ranks=new ArrayList<Integer>();
 	        	 		if(preferences.contains("rank1")==true)
 	        	 		{
 	        	 		    int value1=preferences.getInt("rank1", 0);
-	        	 		    wartosci.add(value1);
+	        	 		    ranks.add(value1);
 	        	 		}
 	        	 		if(preferences.contains("rank2")==true)
 	        	 		{
 	        	 		    int value1=preferences.getInt("rank2", 0);
-	        	 		    wartosci.add(value1);
+	        	 		    ranks.add(value1);
 	        	 		}
 	        	 		if(preferences.contains("rank3")==true)
 	        	 		{
 	        	 		    int value1=preferences.getInt("rank3", 0);
-	        	 		    wartosci.add(value1);
+	        	 		    ranks.add(value1);
 	        	 		}
-	        	 		wartosci.add(pointsRound);
+	        	 		ranks.add(pointsRound);
 			
 			      
-	        	 		Collections.sort(wartosci, Collections.reverseOrder());
-	        	 		for(int i=0;i<wartosci.size();i++)
+	        	 		Collections.sort(ranks, Collections.reverseOrder());
+	        	 		for(int i=0;i<ranks.size();i++)
 			    {
 				if(i<3)
 				{
 			            SharedPreferences.Editor editor3 = preferences.edit();
-			            editor3.putInt("rank"+String.valueOf(i+1), wartosci.get(i));
+			            editor3.putInt("rank"+String.valueOf(i+1), ranks.get(i));
 			            editor3.commit();
 				}
 			}
@@ -1597,13 +1597,13 @@ protected void onDestroy()
     private int CheckPhrase() {
         int indexlong1 = 0, indexlong2 = 0;
         for (int i = 0; i < word.length(); i++) {
-            char znak = word.charAt(i);
+            char ch = word.charAt(i);
             // word is trimmed, so every space is followed by a letter tile and indexlong1 stays
             // below the phrase length throughout.
             if(phrase.length()>indexlong1) {
-                if (znak != ' ' && phrase.charAt(indexlong1) == ' ') {
+                if (ch != ' ' && phrase.charAt(indexlong1) == ' ') {
                     if (phraseAnswer.length() > indexlong2) {
-                        if (phraseAnswer.charAt(indexlong2) != znak) {
+                        if (phraseAnswer.charAt(indexlong2) != ch) {
                             return 0;
                         }
                         indexlong2++;
@@ -1613,7 +1613,7 @@ protected void onDestroy()
                 }
             }
             else return 0;
-            if(znak!=' ')indexlong1+=1;
+            if(ch!=' ')indexlong1+=1;
         }
 		return 1;
 	}
@@ -1626,11 +1626,11 @@ protected void onDestroy()
 		int indexlong=0;
 		for( int i=0; i < word.length(); i++ )
 		{
-		  char znak=word.charAt(i);
-		  if (znak!=' '&&numberGuess.contains(indexlong))
-		  buttons[indexlong].setText(String.valueOf(znak));
+		  char ch=word.charAt(i);
+		  if (ch!=' '&&numberGuess.contains(indexlong))
+		  buttons[indexlong].setText(String.valueOf(ch));
 		  else buttons[indexlong].setText(" ");
-		  if(znak!=' ')indexlong+=1;
+		  if(ch!=' ')indexlong+=1;
 		}
 		  answerCount=0;
 	}
