@@ -123,19 +123,19 @@ public class TimeActivity extends Activity {
                     StopGame();
 
                 TextView timeView = findViewById(R.id.TimeText);
-                // Clearing the view first makes hourText start from an empty string.
+                // Clearing the view first makes clockText start from an empty string.
                 timeView.setText("");
-                String hourText = timeView.getText().toString();
+                String clockText = timeView.getText().toString();
                 // Minutes and seconds are each shown with two digits: 2 minutes 5 seconds shows
                 // "02:05".
                 if (minuteCount < 10)
-                    hourText = hourText + "0";
-                hourText = hourText + String.valueOf(minuteCount);
-                hourText = hourText + ":";
+                    clockText = clockText + "0";
+                clockText = clockText + String.valueOf(minuteCount);
+                clockText = clockText + ":";
                 if (timeCount < 10)
-                    hourText = hourText + "0";
-                hourText = hourText + String.valueOf(timeCount);
-                timeView.setText(hourText);
+                    clockText = clockText + "0";
+                clockText = clockText + String.valueOf(timeCount);
+                timeView.setText(clockText);
             }
         }
     };
@@ -257,25 +257,25 @@ public class TimeActivity extends Activity {
      */
     public void RemovePanel() {
 
-        LinearLayout p01 = findViewById(R.id.linear1);
-        LinearLayout p2 = findViewById(R.id.linear3);
-        LinearLayout p3 = findViewById(R.id.linear4);
-        LinearLayout p4 = findViewById(R.id.LettersPanel);
-        LinearLayout p42 = findViewById(R.id.LettersPanel2);
-        LinearLayout p5 = findViewById(R.id.MessagePanel);
-        LinearLayout p6 = findViewById(R.id.WheelPanel);
-        LinearLayout p7 = findViewById(R.id.AnswerPanel);
-        LinearLayout p72 = findViewById(R.id.AnswerPanel2);
+        LinearLayout linear1 = findViewById(R.id.linear1);
+        LinearLayout linear3 = findViewById(R.id.linear3);
+        LinearLayout linear4 = findViewById(R.id.linear4);
+        LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
+        LinearLayout lettersPanel2 = findViewById(R.id.LettersPanel2);
+        LinearLayout messagePanel = findViewById(R.id.MessagePanel);
+        LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
+        LinearLayout answerPanel = findViewById(R.id.AnswerPanel);
+        LinearLayout answerPanel2 = findViewById(R.id.AnswerPanel2);
 
-        p01.setVisibility(View.GONE);
-        p2.setVisibility(View.GONE);
-        p3.setVisibility(View.GONE);
-        p4.setVisibility(View.GONE);
-        p42.setVisibility(View.GONE);
-        p5.setVisibility(View.GONE);
-        p6.setVisibility(View.GONE);
-        p7.setVisibility(View.GONE);
-        p72.setVisibility(View.GONE);
+        linear1.setVisibility(View.GONE);
+        linear3.setVisibility(View.GONE);
+        linear4.setVisibility(View.GONE);
+        lettersPanel.setVisibility(View.GONE);
+        lettersPanel2.setVisibility(View.GONE);
+        messagePanel.setVisibility(View.GONE);
+        wheelPanel.setVisibility(View.GONE);
+        answerPanel.setVisibility(View.GONE);
+        answerPanel2.setVisibility(View.GONE);
 
     }
 
@@ -284,14 +284,14 @@ public class TimeActivity extends Activity {
      * because this method may be called later from the ad callback.
      */
     public void CreateForm() {
-        LinearLayout layout = findViewById(R.id.ResultButtons);
-        LinearLayout layout1 = findViewById(R.id.EndMessagePanel);
-        layout.setVisibility(View.VISIBLE);
-        layout1.setVisibility(View.VISIBLE);
-        final TextView textView1 = findViewById(R.id.TitleMessage);
-        textView1.setText(message1);
-        final TextView textView2 = findViewById(R.id.TextMessage);
-        textView2.setText(message2);
+        LinearLayout resultButtons = findViewById(R.id.ResultButtons);
+        LinearLayout endMessagePanel = findViewById(R.id.EndMessagePanel);
+        resultButtons.setVisibility(View.VISIBLE);
+        endMessagePanel.setVisibility(View.VISIBLE);
+        final TextView titleMessage = findViewById(R.id.TitleMessage);
+        titleMessage.setText(message1);
+        final TextView textMessage = findViewById(R.id.TextMessage);
+        textMessage.setText(message2);
     }
 
     @Override
@@ -351,29 +351,29 @@ public class TimeActivity extends Activity {
             letterSize = measuredWidth / 8;
             letterSize2 = measuredWidth / 9;
         }
-        final int resourseid = getResources().getIdentifier("wheel", "drawable", "betis.carkifelektr");
-        Drawable d = getResources().getDrawable(resourseid);
+        final int resourceId = getResources().getIdentifier("wheel", "drawable", "betis.carkifelektr");
+        Drawable d = getResources().getDrawable(resourceId);
         Bitmap bm = ((BitmapDrawable) d).getBitmap();
-        int screenHeight = 0;
-        int screenWidth = 0;
+        int wheelHeight = 0;
+        int wheelWidth = 0;
         // The wheel box is half of (height - 50) on short screens and width - 150 otherwise, and
         // the bitmap is scaled 50 px smaller than the box. For example, a width of 1080 gives a
         // 930 px box and an 880 x 880 wheel.
         if (measuredHeight < 490) {
-            screenHeight = (measuredHeight - 50) / 2;
-            screenWidth = (measuredHeight - 50) / 2;
+            wheelHeight = (measuredHeight - 50) / 2;
+            wheelWidth = (measuredHeight - 50) / 2;
         } else {
-            screenHeight = measuredWidth - 150;
-            screenWidth = measuredWidth - 150;
+            wheelHeight = measuredWidth - 150;
+            wheelWidth = measuredWidth - 150;
         }
-        bm = Bitmap.createScaledBitmap(bm, screenWidth - 50, screenHeight - 50, true);
+        bm = Bitmap.createScaledBitmap(bm, wheelWidth - 50, wheelHeight - 50, true);
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageBitmap(bm);
 
-        int svID = getResources().getIdentifier("red", "drawable", "betis.carkifelektr");
-        bm = ((BitmapDrawable) getResources().getDrawable(svID)).getBitmap();
+        int pointerId = getResources().getIdentifier("red", "drawable", "betis.carkifelektr");
+        bm = ((BitmapDrawable) getResources().getDrawable(pointerId)).getBitmap();
         // The pointer is a fifteenth of the wheel box, so a 930 px box gives a 62 x 62 px pointer.
-        bm = Bitmap.createScaledBitmap(bm, screenWidth / 15, screenHeight / 15, true);
+        bm = Bitmap.createScaledBitmap(bm, wheelWidth / 15, wheelHeight / 15, true);
         imageView = findViewById(R.id.red);
         imageView.setImageBitmap(bm);
 
@@ -409,19 +409,19 @@ public class TimeActivity extends Activity {
      * picking letters and one for typing the answer, and finally chooses the phrase.
      */
     public void NewGame() throws IOException {
-        LinearLayout p1 = findViewById(R.id.SentencePanel);
-        p1.removeAllViews();
-        LinearLayout p12 = findViewById(R.id.SentencePanel2);
-        p12.removeAllViews();
-        LinearLayout p13 = findViewById(R.id.SentencePanel3);
-        p13.removeAllViews();
-        LinearLayout p14 = findViewById(R.id.SentencePanel4);
-        p14.removeAllViews();
+        LinearLayout sentencePanel = findViewById(R.id.SentencePanel);
+        sentencePanel.removeAllViews();
+        LinearLayout sentencePanel2 = findViewById(R.id.SentencePanel2);
+        sentencePanel2.removeAllViews();
+        LinearLayout sentencePanel3 = findViewById(R.id.SentencePanel3);
+        sentencePanel3.removeAllViews();
+        LinearLayout sentencePanel4 = findViewById(R.id.SentencePanel4);
+        sentencePanel4.removeAllViews();
 
-        LinearLayout p2 = findViewById(R.id.LettersPanel);
-        p2.removeAllViews();
-        LinearLayout p22 = findViewById(R.id.LettersPanel2);
-        p22.removeAllViews();
+        LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
+        lettersPanel.removeAllViews();
+        LinearLayout lettersPanel2 = findViewById(R.id.LettersPanel2);
+        lettersPanel2.removeAllViews();
 
         word = null;
         letterCount = 0;
@@ -481,7 +481,7 @@ public class TimeActivity extends Activity {
             id++;
 
             if (lp > count) {
-                p2.addView(rw);
+                lettersPanel.addView(rw);
                 rw = new LinearLayout(this);
                 rw.setGravity(Gravity.CENTER);
                 rw.setOrientation(LinearLayout.HORIZONTAL);
@@ -494,7 +494,7 @@ public class TimeActivity extends Activity {
             lp++;
         }
         // Adds the last, partly filled row.
-        p2.addView(rw);
+        lettersPanel.addView(rw);
 
         rw = new LinearLayout(this);
         rw.setGravity(Gravity.CENTER);
@@ -522,7 +522,7 @@ public class TimeActivity extends Activity {
             rw.addView(btn);
 
             if (lp > count) {
-                p22.addView(rw);
+                lettersPanel2.addView(rw);
                 rw = new LinearLayout(this);
                 rw.setGravity(Gravity.CENTER);
                 rw.setOrientation(LinearLayout.HORIZONTAL);
@@ -533,7 +533,7 @@ public class TimeActivity extends Activity {
             }
             lp++;
         }
-        p22.addView(rw);
+        lettersPanel2.addView(rw);
 
         // SetSentence appends the category file's lines to this field, so it must be emptied
         // before each new phrase.
@@ -559,8 +559,8 @@ public class TimeActivity extends Activity {
      */
     public String ChangeListToString(ArrayList<Integer> elements) {
         String list = "";
-        for (int La = 0; La < elements.size(); La++) {
-            list = list + String.valueOf(elements.get(La)) + ",";
+        for (int i = 0; i < elements.size(); i++) {
+            list = list + String.valueOf(elements.get(i)) + ",";
         }
         return list;
     }
@@ -570,14 +570,14 @@ public class TimeActivity extends Activity {
      * is laid out as up to four centred rows of 13 cells.
      */
     public void SetSentence() throws IOException {
-        LinearLayout p1 = findViewById(R.id.SentencePanel);
-        p1.removeAllViews();
-        LinearLayout p2 = findViewById(R.id.SentencePanel2);
-        p2.removeAllViews();
-        LinearLayout p3 = findViewById(R.id.SentencePanel3);
-        p3.removeAllViews();
-        LinearLayout p4 = findViewById(R.id.SentencePanel4);
-        p4.removeAllViews();
+        LinearLayout sentencePanel = findViewById(R.id.SentencePanel);
+        sentencePanel.removeAllViews();
+        LinearLayout sentencePanel2 = findViewById(R.id.SentencePanel2);
+        sentencePanel2.removeAllViews();
+        LinearLayout sentencePanel3 = findViewById(R.id.SentencePanel3);
+        sentencePanel3.removeAllViews();
+        LinearLayout sentencePanel4 = findViewById(R.id.SentencePanel4);
+        sentencePanel4.removeAllViews();
 
         int position = new Random().nextInt(words.size());
         String path = "files/" + words.get(position).getFileName() + ".txt";
@@ -776,7 +776,7 @@ public class TimeActivity extends Activity {
             pos = pos / 2;
         int p1Count = 0;
 
-        for (int La = 0; La < pos; La++) {
+        for (int i = 0; i < pos; i++) {
             Button button = new Button(this);
             button.setBackgroundResource(R.drawable.col2);
 
@@ -786,18 +786,18 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p1.addView(button);
+            sentencePanel.addView(button);
             p1Count++;
         }
-        for (int La = 0; La < listb0.size(); La++) {
+        for (int i = 0; i < listb0.size(); i++) {
             // A panel takes at most 13 cells.
             if (p1Count < 13)
-                p1.addView(listb0.get(La));
+                sentencePanel.addView(listb0.get(i));
             p1Count++;
         }
 
         if (p1Count < 13)
-            for (int La = 0; La < pos; La++) {
+            for (int i = 0; i < pos; i++) {
                 Button button = new Button(this);
                 button.setBackgroundResource(R.drawable.col2);
                 params = new LinearLayout.LayoutParams(
@@ -806,7 +806,7 @@ public class TimeActivity extends Activity {
                 params.width = buttonSize;
                 params.height = buttonSize;
                 button.setLayoutParams(params);
-                p1.addView(button);
+                sentencePanel.addView(button);
                 p1Count++;
             }
         if (p1Count < 13) {
@@ -818,7 +818,7 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p1.addView(button);
+            sentencePanel.addView(button);
         }
 
         // Same centring for the second row.
@@ -827,7 +827,7 @@ public class TimeActivity extends Activity {
             pos = pos / 2;
         int p2Count = 0;
 
-        for (int La = 0; La < pos; La++) {
+        for (int i = 0; i < pos; i++) {
             Button button = new Button(this);
             button.setBackgroundResource(R.drawable.col2);
 
@@ -837,17 +837,17 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p2.addView(button);
+            sentencePanel2.addView(button);
             p2Count++;
         }
-        for (int La = 0; La < listb1.size(); La++) {
+        for (int i = 0; i < listb1.size(); i++) {
             if (p2Count < 13)
-                p2.addView(listb1.get(La));
+                sentencePanel2.addView(listb1.get(i));
             p2Count++;
         }
 
         if (p2Count < 13)
-            for (int La = 0; La < pos; La++) {
+            for (int i = 0; i < pos; i++) {
                 Button button = new Button(this);
                 button.setBackgroundResource(R.drawable.col2);
                 params = new LinearLayout.LayoutParams(
@@ -856,7 +856,7 @@ public class TimeActivity extends Activity {
                 params.width = buttonSize;
                 params.height = buttonSize;
                 button.setLayoutParams(params);
-                p2.addView(button);
+                sentencePanel2.addView(button);
                 p2Count++;
             }
 
@@ -869,7 +869,7 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p2.addView(button);
+            sentencePanel2.addView(button);
         }
 
         // Same centring for the third row.
@@ -878,7 +878,7 @@ public class TimeActivity extends Activity {
             pos = pos / 2;
         int p3Count = 0;
 
-        for (int La = 0; La < pos; La++) {
+        for (int i = 0; i < pos; i++) {
             Button button = new Button(this);
             button.setBackgroundResource(R.drawable.col2);
             params = new LinearLayout.LayoutParams(
@@ -887,17 +887,17 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p3.addView(button);
+            sentencePanel3.addView(button);
             p3Count++;
         }
-        for (int La = 0; La < listb2.size(); La++) {
+        for (int i = 0; i < listb2.size(); i++) {
             if (p3Count < 13)
-                p3.addView(listb2.get(La));
+                sentencePanel3.addView(listb2.get(i));
             p3Count++;
         }
 
         if (p3Count < 13)
-            for (int La = 0; La < pos; La++) {
+            for (int i = 0; i < pos; i++) {
                 Button button = new Button(this);
                 button.setBackgroundResource(R.drawable.col2);
                 params = new LinearLayout.LayoutParams(
@@ -906,7 +906,7 @@ public class TimeActivity extends Activity {
                 params.width = buttonSize;
                 params.height = buttonSize;
                 button.setLayoutParams(params);
-                p3.addView(button);
+                sentencePanel3.addView(button);
                 p3Count++;
             }
         if (p3Count < 13) {
@@ -918,7 +918,7 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p3.addView(button);
+            sentencePanel3.addView(button);
         }
 
         // Same centring for the fourth row.
@@ -927,7 +927,7 @@ public class TimeActivity extends Activity {
             pos = pos / 2;
         int p4Count = 0;
 
-        for (int La = 0; La < pos; La++) {
+        for (int i = 0; i < pos; i++) {
             Button button = new Button(this);
             button.setBackgroundResource(R.drawable.col2);
             params = new LinearLayout.LayoutParams(
@@ -936,17 +936,17 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p4.addView(button);
+            sentencePanel4.addView(button);
             p4Count++;
         }
-        for (int La = 0; La < listb3.size(); La++) {
+        for (int i = 0; i < listb3.size(); i++) {
             if (p4Count < 13)
-                p4.addView(listb3.get(La));
+                sentencePanel4.addView(listb3.get(i));
             p4Count++;
         }
 
         if (p4Count < 13)
-            for (int La = 0; La < pos; La++) {
+            for (int i = 0; i < pos; i++) {
                 Button button = new Button(this);
                 button.setBackgroundResource(R.drawable.col2);
                 params = new LinearLayout.LayoutParams(
@@ -955,7 +955,7 @@ public class TimeActivity extends Activity {
                 params.width = buttonSize;
                 params.height = buttonSize;
                 button.setLayoutParams(params);
-                p4.addView(button);
+                sentencePanel4.addView(button);
                 p4Count++;
             }
         if (p4Count < 13) {
@@ -967,7 +967,7 @@ public class TimeActivity extends Activity {
             params.width = buttonSize;
             params.height = buttonSize;
             button.setLayoutParams(params);
-            p4.addView(button);
+            sentencePanel4.addView(button);
         }
     }
 
@@ -1125,15 +1125,15 @@ public class TimeActivity extends Activity {
                         textM.setText(String.valueOf(points));
                         // One consonant may now be picked.
                         isLetterLock = false;
-                        LinearLayout cc1 = findViewById(R.id.LettersPanel);
-                        cc1.setVisibility(View.VISIBLE);
+                        LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
+                        lettersPanel.setVisibility(View.VISIBLE);
 
                         TextView labelW = findViewById(R.id.WheelText);
                         labelW.setVisibility(View.GONE);
-                        LinearLayout cc2 = findViewById(R.id.WheelPanel);
-                        cc2.setVisibility(View.GONE);
-                        Button wb = findViewById(R.id.AnswerButton);
-                        wb.setVisibility(View.VISIBLE);
+                        LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
+                        wheelPanel.setVisibility(View.GONE);
+                        Button answerButton = findViewById(R.id.AnswerButton);
+                        answerButton.setVisibility(View.VISIBLE);
                     }
 
                     if (GetMoneyIndex() != null)
@@ -1163,8 +1163,8 @@ public class TimeActivity extends Activity {
      */
     private Money GetMoneyIndex() {
         int tRot = rot % 360;
-        for (int La = 0; La < moneys.size(); La++) {
-            Money money = moneys.get(La);
+        for (int i = 0; i < moneys.size(); i++) {
+            Money money = moneys.get(i);
             if (money.getRadius1() <= tRot &&
                     money.getRadius2() >= tRot)
                 return money;
@@ -1177,8 +1177,8 @@ public class TimeActivity extends Activity {
      */
     private Money GetMoneyIndexCheck(int rt) {
         int tRot = rt % 360;
-        for (int La = 0; La < moneys.size(); La++) {
-            Money money = moneys.get(La);
+        for (int i = 0; i < moneys.size(); i++) {
+            Money money = moneys.get(i);
             if (money.getRadius1() <= tRot &&
                     money.getRadius2() >= tRot)
                 return money;
@@ -1269,13 +1269,13 @@ public class TimeActivity extends Activity {
                     // Running count of revealed tiles; the round is won when it equals
                     // letterCount.
                     howMany += count;
-                    String multi2 = " " + getResources().getString(R.string.twoText);
+                    String noun = " " + getResources().getString(R.string.twoText);
                     if (count == 1)
-                        multi2 = " " + getResources().getString(R.string.oneText);
+                        noun = " " + getResources().getString(R.string.oneText);
                     labelM = findViewById(R.id.LastMoney);
                     labelM.setText(getResources().getString(R.string.letterText) + " '" + label +
                             "' " + getResources().getString(R.string.containsLetterText) +
-                            " " + String.valueOf(count) + multi2);
+                            " " + String.valueOf(count) + noun);
                     if (!vowelCheck) {
                         pointsRound = pointsRound + (pointsLast * count);
                         labelM = findViewById(R.id.MoneyRound);
@@ -1338,10 +1338,10 @@ public class TimeActivity extends Activity {
                         list.add(preferences.getInt("trank3", 0));
                     list.add(pointsRound + timePoints);
                     Collections.sort(list, Collections.reverseOrder());
-                    for (int La = 0; La < list.size(); La++) {
-                        if (La < 3) {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (i < 3) {
                             editor = preferences.edit();
-                            editor.putInt("trank" + (La + 1), list.get(La));
+                            editor.putInt("trank" + (i + 1), list.get(i));
                             editor.commit();
                         }
                     }
@@ -1367,8 +1367,8 @@ public class TimeActivity extends Activity {
                     maybeShowAd();
 
                 } else {
-                    Button wb = findViewById(R.id.AnswerButton);
-                    wb.setVisibility(View.VISIBLE);
+                    Button answerButton = findViewById(R.id.AnswerButton);
+                    answerButton.setVisibility(View.VISIBLE);
                 }
 
                 // A miss hands control back to the wheel and hides the pick and answer controls.
@@ -1381,10 +1381,10 @@ public class TimeActivity extends Activity {
                     btn.setVisibility(View.GONE);
                     btn = findViewById(R.id.AnswerButton);
                     btn.setVisibility(View.GONE);
-                    LinearLayout cc = findViewById(R.id.WheelPanel);
-                    cc.setVisibility(View.VISIBLE);
-                    cc = findViewById(R.id.LettersPanel);
-                    cc.setVisibility(View.GONE);
+                    LinearLayout panel = findViewById(R.id.WheelPanel);
+                    panel.setVisibility(View.VISIBLE);
+                    panel = findViewById(R.id.LettersPanel);
+                    panel.setVisibility(View.GONE);
 
                     TextView labelW = findViewById(R.id.WheelText);
                     labelW.setVisibility(View.VISIBLE);
@@ -1403,8 +1403,8 @@ public class TimeActivity extends Activity {
     };
 
     private boolean Contains(String[] tab, String letter) {
-        for (int La = 0; La < tab.length; La++) {
-            if (tab[La] == letter) {
+        for (int i = 0; i < tab.length; i++) {
+            if (tab[i] == letter) {
                 return true;
             }
         }
@@ -1458,8 +1458,8 @@ public class TimeActivity extends Activity {
         labelW.setVisibility(View.VISIBLE);
         Button btn = findViewById(R.id.WheelButton);
         btn.setVisibility(View.GONE);
-        Button wb = findViewById(R.id.AnswerButton);
-        wb.setVisibility(View.GONE);
+        Button answerButton = findViewById(R.id.AnswerButton);
+        answerButton.setVisibility(View.GONE);
         lockWheel = false;
     }
 
@@ -1569,10 +1569,10 @@ public class TimeActivity extends Activity {
                 list.add(preferences.getInt("trank3", 0));
             list.add(pointsRound + timePoints);
             Collections.sort(list, Collections.reverseOrder());
-            for (int La = 0; La < list.size(); La++) {
-                if (La < 3) {
+            for (int i = 0; i < list.size(); i++) {
+                if (i < 3) {
                     editor = preferences.edit();
-                    editor.putInt("trank" + (La + 1), list.get(La));
+                    editor.putInt("trank" + (i + 1), list.get(i));
                     editor.commit();
                 }
             }
@@ -1594,9 +1594,9 @@ public class TimeActivity extends Activity {
             maybeShowAd();
         } else {
             UndoPhrase();
-            TextView upit = findViewById(R.id.MoneyRound);
+            TextView label = findViewById(R.id.MoneyRound);
             String onlyPoints = String.valueOf(pointsRound);
-            upit.setText(onlyPoints);
+            label.setText(onlyPoints);
 
             if (preferences.getInt(SOUND, 1) == 1) {
                 if (mp != null) {
@@ -1619,17 +1619,17 @@ public class TimeActivity extends Activity {
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            LinearLayout cc2 = findViewById(R.id.WheelPanel);
-            cc2.setVisibility(View.VISIBLE);
+            LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
+            wheelPanel.setVisibility(View.VISIBLE);
 
             TextView labelW = findViewById(R.id.WheelText);
             labelW.setVisibility(View.VISIBLE);
 
             lockWheel = false;
-            Button wb = findViewById(R.id.WheelButton);
-            wb.setVisibility(View.GONE);
-            upit = findViewById(R.id.LastMoney);
-            upit.setText("");
+            Button wheelButton = findViewById(R.id.WheelButton);
+            wheelButton.setVisibility(View.GONE);
+            label = findViewById(R.id.LastMoney);
+            label.setText("");
         }
     }
 
@@ -1681,8 +1681,8 @@ public class TimeActivity extends Activity {
     private int WordCount(String word, int id) {
         int count = 0;
         char cr;
-        for (int La = id; La < word.length(); La++) {
-            cr = word.charAt(La);
+        for (int i = id; i < word.length(); i++) {
+            cr = word.charAt(i);
             if (cr != ' ')
                 count++;
             else
