@@ -207,34 +207,34 @@ public class TwoActivity extends Activity {
 	 * Hides the play controls once the round ends.
 	 */
 	public void RemovePanel() {
-		LinearLayout p1 = findViewById(R.id.linear1);
-		LinearLayout p2 = findViewById(R.id.linear3);
-		LinearLayout p3 = findViewById(R.id.linear4);
-		LinearLayout p4 = findViewById(R.id.LettersPanel);
-		LinearLayout p5 = findViewById(R.id.LettersPanel2);
-		LinearLayout p6 = findViewById(R.id.MessagePanel);
-		LinearLayout p7 = findViewById(R.id.WheelPanel);
-		LinearLayout p8 = findViewById(R.id.AnswerPanel);
-		LinearLayout p9 = findViewById(R.id.AnswerPanel2);
-		p1.setVisibility(View.GONE);
-		p2.setVisibility(View.GONE);
-		p3.setVisibility(View.GONE);
-		p4.setVisibility(View.GONE);
-		p5.setVisibility(View.GONE);
-		p6.setVisibility(View.GONE);
-		p7.setVisibility(View.GONE);
-		p8.setVisibility(View.GONE);
-		p9.setVisibility(View.GONE);
+		LinearLayout linear1 = findViewById(R.id.linear1);
+		LinearLayout linear3 = findViewById(R.id.linear3);
+		LinearLayout linear4 = findViewById(R.id.linear4);
+		LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
+		LinearLayout lettersPanel2 = findViewById(R.id.LettersPanel2);
+		LinearLayout messagePanel = findViewById(R.id.MessagePanel);
+		LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
+		LinearLayout answerPanel = findViewById(R.id.AnswerPanel);
+		LinearLayout answerPanel2 = findViewById(R.id.AnswerPanel2);
+		linear1.setVisibility(View.GONE);
+		linear3.setVisibility(View.GONE);
+		linear4.setVisibility(View.GONE);
+		lettersPanel.setVisibility(View.GONE);
+		lettersPanel2.setVisibility(View.GONE);
+		messagePanel.setVisibility(View.GONE);
+		wheelPanel.setVisibility(View.GONE);
+		answerPanel.setVisibility(View.GONE);
+		answerPanel2.setVisibility(View.GONE);
 	}
 
 	/**
 	 * Shows the end-of-round panel with the texts prepared by the winning path.
 	 */
 	public void CreateForm() {
-		LinearLayout p1 = findViewById(R.id.ResultButtons);
-		LinearLayout p2 = findViewById(R.id.EndMessagePanel);
-		p1.setVisibility(View.VISIBLE);
-		p2.setVisibility(View.VISIBLE);
+		LinearLayout resultButtons = findViewById(R.id.ResultButtons);
+		LinearLayout endMessagePanel = findViewById(R.id.EndMessagePanel);
+		resultButtons.setVisibility(View.VISIBLE);
+		endMessagePanel.setVisibility(View.VISIBLE);
 		TextView title = findViewById(R.id.TitleMessage); 
 		title.setText(message1);
 		TextView content = findViewById(R.id.TextMessage); 
@@ -395,20 +395,20 @@ public class TwoActivity extends Activity {
 	}
 
 	public void NewGame() throws IOException {
-		LinearLayout myLayout = findViewById(R.id.SentencePanel);
-		LinearLayout myLayout2 = findViewById(R.id.SentencePanel2);
-		LinearLayout myLayout3 = findViewById(R.id.SentencePanel3);
-		LinearLayout myLayout4 = findViewById(R.id.SentencePanel4);
-		myLayout.removeAllViews();
-		myLayout2.removeAllViews();
-		myLayout3.removeAllViews();
-		myLayout4.removeAllViews();
+		LinearLayout sentencePanel = findViewById(R.id.SentencePanel);
+		LinearLayout sentencePanel2 = findViewById(R.id.SentencePanel2);
+		LinearLayout sentencePanel3 = findViewById(R.id.SentencePanel3);
+		LinearLayout sentencePanel4 = findViewById(R.id.SentencePanel4);
+		sentencePanel.removeAllViews();
+		sentencePanel2.removeAllViews();
+		sentencePanel3.removeAllViews();
+		sentencePanel4.removeAllViews();
 
-		LinearLayout myLayout5 = findViewById(R.id.LettersPanel);
-		myLayout5.removeAllViews();
+		LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
+		lettersPanel.removeAllViews();
 
-		LinearLayout myLayout6 = findViewById(R.id.LettersPanel2);
-		myLayout6.removeAllViews();
+		LinearLayout lettersPanel2 = findViewById(R.id.LettersPanel2);
+		lettersPanel2.removeAllViews();
 
 		word = null;
 		letterCount = 0;
@@ -458,7 +458,7 @@ public class TwoActivity extends Activity {
 			// counter starts at 1 and restarts at 1 after each flush, so a row holds maxLetter+1
 			// buttons. The 32 letters give rows of 7, 7, 7, 7, 4, or on small screens 9, 9, 9, 5.
 			if (counter > maxLetter) {
-				myLayout5.addView(layoutRow);
+				lettersPanel.addView(layoutRow);
 				layoutRow = new LinearLayout(this);
 				layoutRow.setGravity(Gravity.CENTER);
 				layoutRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -472,7 +472,7 @@ public class TwoActivity extends Activity {
 			counter++;
 
 		}
-		myLayout5.addView(layoutRow);
+		lettersPanel.addView(layoutRow);
 
 		// letters panel 2
 		layoutRow = new LinearLayout(this);
@@ -505,7 +505,7 @@ public class TwoActivity extends Activity {
 			add_button.setOnClickListener(buttonListener2);
 			layoutRow.addView(add_button);
 			if (counter > maxLetter) {
-				myLayout6.addView(layoutRow);
+				lettersPanel2.addView(layoutRow);
 				layoutRow = new LinearLayout(this);
 				layoutRow.setGravity(Gravity.CENTER);
 				layoutRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -519,7 +519,7 @@ public class TwoActivity extends Activity {
 			counter++;
 
 		}
-		myLayout6.addView(layoutRow);
+		lettersPanel2.addView(layoutRow);
 
 		list = new ArrayList<String>();
 
@@ -555,14 +555,14 @@ public class TwoActivity extends Activity {
 
 	public void SetSentence() throws IOException {
 
-		LinearLayout myLayout = findViewById(R.id.SentencePanel);
-		myLayout.removeAllViews();
-		LinearLayout myLayout2 = findViewById(R.id.SentencePanel2);
-		myLayout2.removeAllViews();
-		LinearLayout myLayout3 = findViewById(R.id.SentencePanel3);
-		myLayout3.removeAllViews();
-		LinearLayout myLayout4 = findViewById(R.id.SentencePanel4);
-		myLayout4.removeAllViews();
+		LinearLayout sentencePanel = findViewById(R.id.SentencePanel);
+		sentencePanel.removeAllViews();
+		LinearLayout sentencePanel2 = findViewById(R.id.SentencePanel2);
+		sentencePanel2.removeAllViews();
+		LinearLayout sentencePanel3 = findViewById(R.id.SentencePanel3);
+		sentencePanel3.removeAllViews();
+		LinearLayout sentencePanel4 = findViewById(R.id.SentencePanel4);
+		sentencePanel4.removeAllViews();
 
 		Random rand = new Random();
 		int numberTxt = rand.nextInt(words.size());
@@ -630,33 +630,33 @@ public class TwoActivity extends Activity {
 		for (int i = 0; i < word.length(); i++) {
 			char let = word.charAt(i);
 			if (let == ' ') {
-				ImageView inflatedLayout = new ImageView(this);
-				inflatedLayout.setImageBitmap(myNewBitmap3);
-				inflatedLayout.setPadding(0, 0, 0, 0);
-				inflatedLayout.setId(i);
+				ImageView tileImage = new ImageView(this);
+				tileImage.setImageBitmap(myNewBitmap3);
+				tileImage.setPadding(0, 0, 0, 0);
+				tileImage.setId(i);
 				RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
-				inflatedLayout.setLayoutParams(lp2);
+				tileImage.setLayoutParams(lp2);
 
-				RelativeLayout layoutRow = new RelativeLayout(this);
+				RelativeLayout cell = new RelativeLayout(this);
 
-				LinearLayout.LayoutParams layoutparamsRow = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				layoutparamsRow.setMargins(1, 1, 1, 1);
-				layoutparamsRow.width = buttonSize;
-				layoutparamsRow.height = buttonSize;
-				layoutRow.setLayoutParams(layoutparamsRow);
-				layoutRow.addView(inflatedLayout);
+				cellParams.setMargins(1, 1, 1, 1);
+				cellParams.width = buttonSize;
+				cellParams.height = buttonSize;
+				cell.setLayoutParams(cellParams);
+				cell.addView(tileImage);
 				if (row == 1) {
-					listb0.add(layoutRow);
+					listb0.add(cell);
 				} else if (row == 2) {
-					listb1.add(layoutRow);
+					listb1.add(cell);
 				} else if (row == 3) {
-					listb2.add(layoutRow);
+					listb2.add(cell);
 				} else if (row == 4) {
-					listb3.add(layoutRow);
+					listb3.add(cell);
 				}
 
 				// Each cell, letter or space, takes 2 units of a 26-unit row.
@@ -673,16 +673,16 @@ public class TwoActivity extends Activity {
 					rowCount = 0;
 				}
 			} else {
-				ImageView inflatedLayout = new ImageView(this);
-				inflatedLayout.setImageBitmap(myNewBitmap2);
-				inflatedLayout.setPadding(0, 0, 0, 0);
-				inflatedLayout.setId(i);
+				ImageView tileImage = new ImageView(this);
+				tileImage.setImageBitmap(myNewBitmap2);
+				tileImage.setPadding(0, 0, 0, 0);
+				tileImage.setId(i);
 				RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
 				lp2.width = buttonSize;
 				lp2.height = buttonSize;
-				inflatedLayout.setLayoutParams(lp2);
+				tileImage.setLayoutParams(lp2);
 
 				buttons[letterCount] = new TextView(this);
 				buttons[letterCount].setText(" ");
@@ -699,25 +699,25 @@ public class TwoActivity extends Activity {
 				lp2.height = buttonSize;
 				buttons[letterCount].setLayoutParams(lp2);
 
-				RelativeLayout layoutRow = new RelativeLayout(this);
+				RelativeLayout cell = new RelativeLayout(this);
 
-				LinearLayout.LayoutParams layoutparamsRow = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
-				layoutparamsRow.setMargins(1, 1, 1, 1);
-				layoutparamsRow.width = buttonSize;
-				layoutparamsRow.height = buttonSize;
-				layoutRow.setLayoutParams(layoutparamsRow);
-				layoutRow.addView(inflatedLayout);
-				layoutRow.addView(buttons[letterCount]);
+				cellParams.setMargins(1, 1, 1, 1);
+				cellParams.width = buttonSize;
+				cellParams.height = buttonSize;
+				cell.setLayoutParams(cellParams);
+				cell.addView(tileImage);
+				cell.addView(buttons[letterCount]);
 				if (row == 1) {
-					listb0.add(layoutRow);
+					listb0.add(cell);
 				} else if (row == 2) {
-					listb1.add(layoutRow);
+					listb1.add(cell);
 				} else if (row == 3) {
-					listb2.add(layoutRow);
+					listb2.add(cell);
 				} else if (row == 4) {
-					listb3.add(layoutRow);
+					listb3.add(cell);
 				}
 
 				rowCount = rowCount + 2;
@@ -755,7 +755,7 @@ public class TwoActivity extends Activity {
 		if (sum != 13) {
 			sum = sum / 2;
 		}
-		int x = 0;
+		int cellCount = 0;
 
 		for (int j = 0; j < sum; j++) {
 
@@ -769,20 +769,20 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout.addView(bt);
-			x++;
+			sentencePanel.addView(bt);
+			cellCount++;
 		}
 
 		for (int i = 0; i < listb0.size(); i++) {
 			// A cell is added only while the panel holds fewer than 13 views, so any cell past
 			// that count is not shown.
-			if (x < 13) {
-				myLayout.addView(listb0.get(i));
+			if (cellCount < 13) {
+				sentencePanel.addView(listb0.get(i));
 			}
-			x++;
+			cellCount++;
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 			for (int j = 0; j < sum; j++) {
 
 				Button bt = new Button(this);
@@ -795,12 +795,12 @@ public class TwoActivity extends Activity {
 				layoutparams.height = buttonSize;
 				bt.setLayoutParams(layoutparams);
 
-				myLayout.addView(bt);
-				x++;
+				sentencePanel.addView(bt);
+				cellCount++;
 			}
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 
 			Button bt = new Button(this);
 			bt.setBackgroundResource(R.drawable.col2);
@@ -812,14 +812,14 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout.addView(bt);
+			sentencePanel.addView(bt);
 		}
 		// panel 2
 		sum = 13 - listb1.size();
 		if (sum != 13) {
 			sum = sum / 2;
 		}
-		x = 0;
+		cellCount = 0;
 
 		for (int j = 0; j < sum; j++) {
 
@@ -833,18 +833,18 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout2.addView(bt);
-			x++;
+			sentencePanel2.addView(bt);
+			cellCount++;
 		}
 
 		for (int i = 0; i < listb1.size(); i++) {
-			if (x < 13) {
-				myLayout2.addView(listb1.get(i));
+			if (cellCount < 13) {
+				sentencePanel2.addView(listb1.get(i));
 			}
-			x++;
+			cellCount++;
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 			for (int j = 0; j < sum; j++) {
 
 				Button bt = new Button(this);
@@ -857,12 +857,12 @@ public class TwoActivity extends Activity {
 				layoutparams.height = buttonSize;
 				bt.setLayoutParams(layoutparams);
 
-				myLayout2.addView(bt);
-				x++;
+				sentencePanel2.addView(bt);
+				cellCount++;
 			}
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 
 			Button bt = new Button(this);
 			bt.setBackgroundResource(R.drawable.col2);
@@ -874,14 +874,14 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout2.addView(bt);
+			sentencePanel2.addView(bt);
 		}
 		// panel 3
 		sum = 13 - listb2.size();
 		if (sum != 13) {
 			sum = sum / 2;
 		}
-		x = 0;
+		cellCount = 0;
 
 		for (int j = 0; j < sum; j++) {
 
@@ -895,18 +895,18 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout3.addView(bt);
-			x++;
+			sentencePanel3.addView(bt);
+			cellCount++;
 		}
 
 		for (int i = 0; i < listb2.size(); i++) {
-			if (x < 13) {
-				myLayout3.addView(listb2.get(i));
+			if (cellCount < 13) {
+				sentencePanel3.addView(listb2.get(i));
 			}
-			x++;
+			cellCount++;
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 			for (int j = 0; j < sum; j++) {
 
 				Button bt = new Button(this);
@@ -919,12 +919,12 @@ public class TwoActivity extends Activity {
 				layoutparams.height = buttonSize;
 				bt.setLayoutParams(layoutparams);
 
-				myLayout3.addView(bt);
-				x++;
+				sentencePanel3.addView(bt);
+				cellCount++;
 			}
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 
 			Button bt = new Button(this);
 			bt.setBackgroundResource(R.drawable.col2);
@@ -936,7 +936,7 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout3.addView(bt);
+			sentencePanel3.addView(bt);
 		}
 
 		// panel 4
@@ -944,7 +944,7 @@ public class TwoActivity extends Activity {
 		if (sum != 13) {
 			sum = sum / 2;
 		}
-		x = 0;
+		cellCount = 0;
 
 		for (int j = 0; j < sum; j++) {
 
@@ -958,18 +958,18 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout4.addView(bt);
-			x++;
+			sentencePanel4.addView(bt);
+			cellCount++;
 		}
 
 		for (int i = 0; i < listb3.size(); i++) {
-			if (x < 13) {
-				myLayout4.addView(listb3.get(i));
+			if (cellCount < 13) {
+				sentencePanel4.addView(listb3.get(i));
 			}
-			x++;
+			cellCount++;
 
 		}
-		if (x < 13) {
+		if (cellCount < 13) {
 			for (int j = 0; j < sum; j++) {
 
 				Button bt = new Button(this);
@@ -982,13 +982,13 @@ public class TwoActivity extends Activity {
 				layoutparams.height = buttonSize;
 				bt.setLayoutParams(layoutparams);
 
-				myLayout4.addView(bt);
-				x++;
+				sentencePanel4.addView(bt);
+				cellCount++;
 			}
 
 		}
 
-		if (x < 13) {
+		if (cellCount < 13) {
 
 			Button bt = new Button(this);
 			bt.setBackgroundResource(R.drawable.col2);
@@ -1000,7 +1000,7 @@ public class TwoActivity extends Activity {
 			layoutparams.height = buttonSize;
 			bt.setLayoutParams(layoutparams);
 
-			myLayout4.addView(bt);
+			sentencePanel4.addView(bt);
 		}
 
 	}
@@ -1149,7 +1149,7 @@ public class TwoActivity extends Activity {
 
 		}
 
-		ImageView centre = findViewById(R.id.image);
+		ImageView wheel = findViewById(R.id.image);
 		RotateAnimation rotateAnimation = new RotateAnimation(rot, rot + newRot,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -1176,12 +1176,12 @@ public class TwoActivity extends Activity {
 			public void onAnimationEnd(Animation animation) {
 
 				// get money
-				int partImage = 0;
+				int landedPoints = 0;
 				// The segment under the final angle decides the outcome: 0 means bankrupt,
 				// anything else unlocks one consonant pick worth that many points per tile.
-				Money getPoints = GetMoneyIndex();
-				if (getPoints != null)
-					partImage = getPoints.getPoints();
+				Money landed = GetMoneyIndex();
+				if (landed != null)
+					landedPoints = landed.getPoints();
 
 				int idImage2 = getResources().getIdentifier("kropa", "drawable",
 						"betis.carkifelektr");
@@ -1191,7 +1191,7 @@ public class TwoActivity extends Activity {
 						(measuredWidth - 100) / 20,
 						(measuredWidth - 100) / 20, true);
 
-				if (partImage == 0) {
+				if (landedPoints == 0) {
 					TextView wheelText = findViewById(R.id.LastMoney);
 					wheelText.setText(R.string.bankrutText);
 					if (preferences.getInt("turn", 1) == 1) {
@@ -1251,7 +1251,7 @@ public class TwoActivity extends Activity {
 
 				} else {
 					TextView wheelText = findViewById(R.id.LastMoney);
-					wheelText.setText(String.valueOf(partImage));
+					wheelText.setText(String.valueOf(landedPoints));
 					LinearLayout linear = findViewById(R.id.WheelPanel);
 					isLetterLock = false;
 
@@ -1272,7 +1272,7 @@ public class TwoActivity extends Activity {
 		};
 
 		rotateAnimation.setAnimationListener(mListener);
-		centre.startAnimation(rotateAnimation);
+		wheel.startAnimation(rotateAnimation);
 
 	}
 
@@ -1497,8 +1497,8 @@ public class TwoActivity extends Activity {
 					wheelButton.setVisibility(View.GONE);
 					Button answerButton = findViewById(R.id.AnswerButton);
 					answerButton.setVisibility(View.GONE);
-					LinearLayout p4 = findViewById(R.id.WheelPanel);
-					p4.setVisibility(View.VISIBLE);
+					LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
+					wheelPanel.setVisibility(View.VISIBLE);
 					LinearLayout lettersPanel = findViewById(R.id.LettersPanel);
 					lettersPanel.setVisibility(View.GONE);
 
@@ -1570,12 +1570,12 @@ public class TwoActivity extends Activity {
 	public void wheelButtonClick(View v) {
 
 		LinearLayout panel = findViewById(R.id.LettersPanel);
-		LinearLayout p4 = findViewById(R.id.WheelPanel);
+		LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
 		TextView textWheel = findViewById(R.id.WheelText);
 		Button wheelButton = findViewById(R.id.WheelButton);
 
 		panel.setVisibility(View.GONE);
-		p4.setVisibility(View.VISIBLE);
+		wheelPanel.setVisibility(View.VISIBLE);
 		textWheel.setVisibility(View.VISIBLE);
 		wheelButton.setVisibility(View.GONE);
 		Button answerButton = findViewById(R.id.AnswerButton);
@@ -1772,8 +1772,8 @@ public class TwoActivity extends Activity {
 					});
 
 			adb.create().show();
-			LinearLayout p4 = findViewById(R.id.WheelPanel);
-			p4.setVisibility(View.VISIBLE);
+			LinearLayout wheelPanel = findViewById(R.id.WheelPanel);
+			wheelPanel.setVisibility(View.VISIBLE);
 
 			TextView textWheel = findViewById(R.id.WheelText);
 			textWheel.setVisibility(View.VISIBLE);
